@@ -1,0 +1,173 @@
+package com.calrolin.textbook.gujarati.textbook.textbookyduniya.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.EssModel;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.ViewActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Lists the English essays for one class. The list is fetched again each time the view is created,
+ * and tapping a row opens that essay in ViewActivity.
+ */
+public class EnglishFragment extends Fragment {
+
+    private RecyclerView rvenglishess;
+    private TextView nodata;
+    String classid;
+    /**
+     * The class id is kept as given and becomes a path segment of the request URL.
+     */
+    public EnglishFragment(String classid) {
+        this.classid=classid;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view;
+        view = inflater.inflate(R.layout.fragment_english, container, false);
+        initview(view);
+
+        return view;
+    }
+
+    private void initview(View view) {
+        // Both views must be bound before getData runs, because the response callback writes to
+        // them.
+        rvenglishess=(RecyclerView)view.findViewById(R.id.rvenglishess);
+        nodata=(TextView)view.findViewById(R.id.nodata);
+        getData();
+    }
+
+    private void getData() {
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+
+        // The URL is urlmain, the ess string, "/", classid, "/" and the en string. With classid
+        // "7", the path ends in "/7/" followed by the en value.
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain+getResources().getString(R.string.ess)+"/"+classid+"/"+getResources().getString(R.string.en),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        // Volley delivers this callback on the main thread, so views can be
+                        // changed here. The body is read as a JSON array of EssModel.
+                        Type type=new TypeToken<List<EssModel>>(){}.getType();
+                        List<EssModel> printModels=new Gson().fromJson(response,type);
+                        // An empty array shows the nodata text and hides the list. One or more
+                        // items do the reverse.
+                        if (printModels.size()<1){
+
+                            nodata.setVisibility(View.VISIBLE);
+                            rvenglishess.setVisibility(View.GONE);
+                        }else {
+                            nodata.setVisibility(View.GONE);
+                            rvenglishess.setVisibility(View.VISIBLE);
+                            setAdapter(printModels);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+        // The first attempt waits 5000 ms. With Volley's default single retry and multiplier 1,
+        // the retry waits 10000 ms.
+        DefaultRetryPolicy DefaultRetryPolicylocalpost = new DefaultRetryPolicy(
+                5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringRequest.setRetryPolicy(DefaultRetryPolicylocalpost);
+        requestQueue.add(stringRequest);
+
+
+    }
+
+    private void setAdapter(List<EssModel> printModels) {
+        EssayAdpter essayAdpter=new EssayAdpter(getActivity(),printModels);
+        // The list is vertical and not reversed, so rows keep the server's order.
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        rvenglishess.setAdapter(essayAdpter);
+        rvenglishess.setLayoutManager(layoutManager);
+    }
+
+    public class EssayAdpter extends RecyclerView.Adapter<EssayAdpter.Viewholder> {
+        Activity activity;
+        List<EssModel> printModels;
+
+        public EssayAdpter(Activity activity, List<EssModel> printModels) {
+            this.activity = activity;
+            this.printModels = printModels;
+        }
+        @Override
+        public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.printview,parent,false);
+            return new Viewholder(view);
+
+
+        }
+
+        @Override
+        public void onBindViewHolder(Viewholder holder, @SuppressLint("RecyclerView") final int position) {
+            // Concatenating with "" shows a null title as the text "null" instead of throwing.
+            holder.name.setText(""+printModels.get(position).title);
+            holder.share.setImageResource(R.drawable.ic__right);
+            holder.name.setTextColor(activity.getResources().getColor(R.color.redmate));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent=new Intent(getActivity(), ViewActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // The tapped item's title and essay go out under the extras "name" and
+                    // "brief".
+                    intent.putExtra("name",printModels.get(position).title);
+                    intent.putExtra("brief",printModels.get(position).essay);
+                    startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return printModels.size();
+        }
+
+        public class Viewholder extends RecyclerView.ViewHolder {
+            private TextView name;
+            private ImageView share;
+
+            public Viewholder(View itemView) {
+                super(itemView);
+                name=(TextView)itemView.findViewById(R.id.txt_name);
+                share=(ImageView)itemView.findViewById(R.id.share);
+            }
+        }
+    }
+}
