@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else{
                 // Once permission is granted, the database download starts.
-                downloadfile(Textbook.dbfile);
+                downloadfile(Textbook.pdftext);
             }
 
 

@@ -28,7 +28,6 @@ import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.More_app;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.Moreapp;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
-import com.calrolin.textbook.gujarati.textbook.textbookyduniya.SelectclassActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Networking.NotificationEvent;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.ShoterUtils;
@@ -151,7 +150,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
 
                     uuid = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://www.appstudio.example/app_res/Autoken.php",
+                    StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, getString(R.string.server_url) + "app_res/Autoken.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -304,7 +303,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start:
-                Intent in = new Intent(this, SelectclassActivity.class);
+                Intent in = new Intent(this, MainActivity.class);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 ShoterUtils.showInterAds(this, in);

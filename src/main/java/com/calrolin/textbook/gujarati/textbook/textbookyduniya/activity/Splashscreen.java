@@ -53,7 +53,7 @@ public class Splashscreen extends AppCompatActivity {
      */
     private void getKeyValueData() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.textbook-data.example/app_res/read_app_data.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.server_url) + "app_res/read_app_data.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -124,23 +124,23 @@ public class Splashscreen extends AppCompatActivity {
                 String live = getIntent().getExtras().getString("live", null);
 
                 if (!key.isEmpty()) {
-                    startActivity(new Intent(this, MainPage.class));
+                    startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));
                     finish();
                 } else {
                     if (!url.isEmpty()) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + url)));
                         finish();
                     } else {
-                        startActivity(new Intent(this, MainPage.class));
+                        startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));
                         finish();
                     }
                 }
             } else {
-                startActivity(new Intent(this, MainPage.class));
+                startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));
                 finish();
             }
         } catch (Exception e) {
-            startActivity(new Intent(this, MainPage.class));
+            startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));
             finish();
 
         }

@@ -1,0 +1,37 @@
+package com.calrolin.textbook.gujarati.textbook.textbookyduniya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainPage;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.Splashscreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @Test
+    public void splashStoresTheServersSettingsAndOpensMainPage() throws Exception {
+        Splashscreen splash = Host.start(Splashscreen.class, new Intent());
+        Host.runUntil(splash::isFinishing);
+
+        assertEquals("ca-app-pub-3940256099942544/1033173712", DataProccessor.getStr("interstialId"));
+        assertEquals("ca-app-pub-3940256099942544/6300978111", DataProccessor.getStr("admob_banner_id"));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
+    }
+}
