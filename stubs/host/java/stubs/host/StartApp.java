@@ -10,11 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
-import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.Splashscreen;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class StartApp {
         home.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView moreApps = home.findViewById(R.id.moreapp);
-        Host.runUntil(() -> Textbook.mDb != null && moreApps.getAdapter() != null);
+        Host.runUntil(() -> home.findViewById(R.id.cd_progress).getVisibility() == View.GONE && moreApps.getAdapter() != null);
         System.out.println(Host.show(home));
     }
 }

@@ -281,7 +281,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
-                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + " .pdf");
+                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + ".pdf");
                         }
                         if (file.exists()) {
 
@@ -305,7 +305,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
-                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + " .pdf");
+                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + ".pdf");
                         }
                         if (file.exists()) {
 
@@ -375,7 +375,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
-                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + " .pdf");
+                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + ".pdf");
                         }
                         if (file.exists()) {
 
@@ -397,7 +397,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
-                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + " .pdf");
+                            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + ".pdf");
                         }
                         if (file.exists()) {
 
@@ -458,7 +458,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                     if (Integer.parseInt(classid) > 10) {
                         file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                     } else {
-                        file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + " .pdf");
+                        file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem2" + ".pdf");
                     }
                     if (file.exists()) {
 
@@ -480,7 +480,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                     if (Integer.parseInt(classid) > 10) {
                         file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                     } else {
-                        file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + " .pdf");
+                        file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem1" + ".pdf");
                     }
                     if (file.exists()) {
 

@@ -1,0 +1,53 @@
+package com.calrolin.textbook.gujarati.textbook.textbookyduniya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.BookselectActivity;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassListTest {
+    @Test
+    public void standardsComeInFourGroupsAndATapOpensTheirSections() throws Exception {
+        MainActivity classes = Screens.classList();
+        assertEquals(5, ((RecyclerView) classes.findViewById(R.id.rv_primary)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) classes.findViewById(R.id.rv_upperprimary)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) classes.findViewById(R.id.rv_secondary)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) classes.findViewById(R.id.rv_highsecondary)).getAdapter().getItemCount());
+
+        Screens.tap(classes, "9");
+        Intent sections = shadowOf(classes).getNextStartedActivity();
+        assertEquals(BookselectActivity.class.getName(), sections.getComponent().getClassName());
+        assertEquals("9", sections.getStringExtra("stdid"));
+        assertEquals("false", sections.getStringExtra("oldpaper"));
+        assertEquals("true", sections.getStringExtra("mcq"));
+    }
+
+    @Test
+    public void onAFirstRunTheDatabaseIsDownloadedOnceStorageIsAllowed() throws Exception {
+        Host.startServer();
+        MainActivity classes = Host.start(MainActivity.class, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        classes.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.runUntil(() -> ((RecyclerView) classes.findViewById(R.id.rv_primary)).getAdapter() != null);
+        assertTrue(Textbook.dbfile.isFile());
+        assertTrue(Host.show(classes).contains("Higher secondary\n  11\n  Open\n  12"));
+    }
+}
