@@ -152,10 +152,11 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
 
     /**
      * Resets all four options to orange and makes them clickable again, so the new question can be
-     * answered once.
+     * answered once. Previous shows from the second question on.
      */
     private void SetText(int pos){
         stopClick(true);
+        previous.setVisibility(pos == 0 ? View.INVISIBLE : View.VISIBLE);
         answer1.setBackgroundColor(getResources().getColor(R.color.orange));
         answer2.setBackgroundColor(getResources().getColor(R.color.orange));
         answer3.setBackgroundColor(getResources().getColor(R.color.orange));
