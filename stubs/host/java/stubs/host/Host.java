@@ -1,13 +1,16 @@
 // Stand-in for the Android host's part, for the launcher and the tests (Robolectric is the host
-// here): it starts the server stand-in at the app's server setting, starts each screen the app
-// asks for, and runs the main thread until an answer from a background thread has arrived.
+// here): it starts the server stand-in at the app's server setting, gives the device its id,
+// starts each screen the app asks for, and runs the main thread until an answer from a background
+// thread has arrived.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,13 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
 public class Host {
-    public static void startServer() throws IOException {
-        StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+    /** Starts the server stand-in and gives the device the ANDROID_ID that every device has. */
+    public static void boot() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        StubServer.start(app.getString(R.string.server_url));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
     }
 
     /** Creates, starts and resumes a screen, as Android does for an intent. */

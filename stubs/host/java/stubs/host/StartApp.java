@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Host.startServer();
+        Host.boot();
         Activity splash = Host.start(Splashscreen.class, new Intent(Intent.ACTION_MAIN));
         System.out.println(Host.show(splash));
         Host.runUntil(splash::isFinishing);

@@ -1,19 +1,21 @@
 // Stand-in for firebase-jobdispatcher's FirebaseJobDispatcher (the library is not served here). It
 // runs a job's service on the main thread at the start of the job's window, and again every window
-// while the job is recurring. A job whose tag is scheduled already stays unless it replaces it.
+// while the job is recurring, and logs each run. A job whose tag is scheduled already stays unless
+// it replaces it.
 package com.firebase.jobdispatcher;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseJobDispatcher {
-    private static final Map<String, Runnable> scheduled = new HashMap<>();
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, Runnable> scheduled;
 
     public FirebaseJobDispatcher(GooglePlayDriver driver) {
+        scheduled = driver.scheduled;
     }
 
     public Job.Builder newJobBuilder() {
@@ -21,14 +23,13 @@ public class FirebaseJobDispatcher {
     }
 
     public void mustSchedule(final Job job) {
-        if (scheduled.containsKey(job.tag)) {
-            if (!job.replaceCurrent) return;
-            main.removeCallbacks(scheduled.remove(job.tag));
-        }
+        if (scheduled.containsKey(job.tag) && !job.replaceCurrent) return;
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                if (scheduled.get(job.tag) != this) return; // replaced by a later job with its tag
                 try {
+                    Log.d("FirebaseJobDispatcher", "runs " + job.tag);
                     job.service.newInstance().onStartJob(new JobParameters(job.tag));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);

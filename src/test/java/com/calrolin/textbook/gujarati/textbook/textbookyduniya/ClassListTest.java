@@ -41,7 +41,7 @@ public class ClassListTest {
 
     @Test
     public void onAFirstRunTheDatabaseIsDownloadedOnceStorageIsAllowed() throws Exception {
-        Host.startServer();
+        Host.boot();
         MainActivity classes = Host.start(MainActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         classes.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

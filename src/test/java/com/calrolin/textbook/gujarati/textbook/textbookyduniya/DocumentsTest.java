@@ -36,7 +36,7 @@ public class DocumentsTest {
 
     @Test
     public void aDocumentIsSavedOnlyAfterARewardedVideoAndThenShowsFromTheSavedCopy() throws Exception {
-        Host.startServer();
+        Host.boot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = document("http://localhost:8080/files/blueprint-std8-maths.pdf", "Class 8 Maths Blueprint");
         WebviewActivity viewer = Host.start(WebviewActivity.class, intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,14 +18,19 @@ import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProcces
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainPage;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -33,7 +39,7 @@ public class HomeTest {
 
     @Before
     public void startHome() throws Exception {
-        Host.startServer();
+        Host.boot();
         home = Host.start(MainPage.class, new Intent());
     }
 
@@ -82,5 +88,32 @@ public class HomeTest {
         assertEquals("Allow storage permission inside setting", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
         assertFalse(Textbook.dbfile.exists());
+    }
+
+    @Test
+    public void thePushTokenIsPostedOnceAndOnlyTheServersAnswerMarksItSaved() throws Exception {
+        Host.runUntil(() -> DataProccessor.getBool("isTokenSaved"));
+        Map<String, String> posted = StubServer.tokens.get(StubServer.tokens.size() - 1);
+        assertEquals("34", posted.get("more_app_id"));
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), posted.get("apikey"));
+        assertEquals(Settings.Secure.getString(home.getContentResolver(), Settings.Secure.ANDROID_ID), posted.get("uuid"));
+        int tokens = StubServer.tokens.size();
+        Host.start(MainPage.class, new Intent());
+        Thread.sleep(300);
+        Host.runUntil(() -> true);
+        assertEquals("posted once", tokens, StubServer.tokens.size());
+
+        DataProccessor.setBool("isTokenSaved", false);
+        StubServer.unavailable = true;
+        try {
+            Host.start(MainPage.class, new Intent());
+            Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.unavailable = false;
+        }
+        assertFalse(DataProccessor.getBool("isTokenSaved"));
+        Host.start(MainPage.class, new Intent());
+        Host.runUntil(() -> DataProccessor.getBool("isTokenSaved"));
+        assertEquals(tokens + 1, StubServer.tokens.size());
     }
 }

@@ -20,8 +20,8 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before
-    public void startServer() throws Exception {
-        Host.startServer();
+    public void boot() throws Exception {
+        Host.boot();
     }
 
     @Test

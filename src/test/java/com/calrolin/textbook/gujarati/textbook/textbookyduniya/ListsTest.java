@@ -27,8 +27,8 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Before
-    public void startServer() throws Exception {
-        Host.startServer();
+    public void boot() throws Exception {
+        Host.boot();
     }
 
     /** Waits until the screen shows text, and returns what it shows. */

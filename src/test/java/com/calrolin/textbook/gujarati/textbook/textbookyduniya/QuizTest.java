@@ -29,7 +29,7 @@ import stubs.host.Host;
 public class QuizTest {
     @Test
     public void aChapterQuizCountsTheRightPicksAndEndsWithTheScore() throws Exception {
-        Host.startServer();
+        Host.boot();
         McqsActivity subjects = Host.start(McqsActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1"));
         Host.runUntil(() -> Host.show(subjects).contains("Science"));
         assertTrue(Host.show(subjects).contains("MCQs Standard 8 (Sem 1)\n  5\n  Maths\n  Mix\n  Chapter\n  Science"));
@@ -71,7 +71,7 @@ public class QuizTest {
 
     @Test
     public void mixStartsASubjectQuizOfTheChosenCount() throws Exception {
-        Host.startServer();
+        Host.boot();
         McqsActivity subjects = Host.start(McqsActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1"));
         Host.runUntil(() -> Host.show(subjects).contains("Science"));
         ((Spinner) subjects.findViewById(R.id.spinner)).setSelection(1);

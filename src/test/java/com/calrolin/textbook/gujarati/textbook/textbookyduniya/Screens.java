@@ -24,7 +24,7 @@ import stubs.host.Host;
 class Screens {
     /** The class list on a first run with storage allowed: it downloads the database itself. */
     static MainActivity classList() throws Exception {
-        Host.startServer();
+        Host.boot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity classes = Host.start(MainActivity.class, null);
         Host.runUntil(() -> ((RecyclerView) classes.findViewById(R.id.rv_primary)).getAdapter() != null);
