@@ -137,8 +137,8 @@ public class StubServer {
     /** Essays in language for standards min_std to max_std. */
     private static List<JsonObject> essays(String std, String language) throws IOException {
         List<JsonObject> essays = new ArrayList<>();
+        int standard = Integer.parseInt(std);
         for (JsonObject essay : select("essays.json", "language", language)) {
-            int standard = Integer.parseInt(std);
             if (essay.get("min_std").getAsInt() <= standard && standard <= essay.get("max_std").getAsInt()) {
                 essays.add(essay);
             }
@@ -148,11 +148,11 @@ public class StubServer {
 
     /** limit questions of a standard, semester, subject and, where given, chapter; shuffled when random=1. */
     private static List<JsonObject> questions(Map<String, String> form) throws IOException {
-        List<JsonObject> questions = form.containsKey("chapter_id")
-                ? select("mcq_questions.json", "standard_id", form.get("standard_id"), "semester_no", form.get("semester_no"),
-                "subject_id", form.get("subject_id"), "chapter_id", form.get("chapter_id"))
-                : select("mcq_questions.json", "standard_id", form.get("standard_id"), "semester_no", form.get("semester_no"),
-                "subject_id", form.get("subject_id"));
+        List<String> criteria = new ArrayList<>();
+        for (String field : new String[]{"standard_id", "semester_no", "subject_id", "chapter_id"}) {
+            if (form.containsKey(field)) Collections.addAll(criteria, field, form.get(field));
+        }
+        List<JsonObject> questions = select("mcq_questions.json", criteria.toArray(new String[0]));
         if ("1".equals(form.get("random"))) Collections.shuffle(questions);
         int limit = Integer.parseInt(form.getOrDefault("limit", String.valueOf(questions.size())));
         return questions.subList(0, Math.min(limit, questions.size()));

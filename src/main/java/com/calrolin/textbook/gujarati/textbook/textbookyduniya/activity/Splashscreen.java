@@ -136,7 +136,7 @@ public class Splashscreen extends AppCompatActivity {
                     }
                 }
             } else {
-                startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));
+                startActivity(new Intent(this, MainPage.class));
                 finish();
             }
         } catch (Exception e) {
