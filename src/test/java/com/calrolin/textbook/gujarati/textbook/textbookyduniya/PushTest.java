@@ -99,6 +99,9 @@ public class PushTest {
         assertEquals(Splashscreen.class.getName(), target.getComponent().getClassName());
         assertNull(target.getStringExtra("msg"));
         assertEquals("Open the app", notification().extras.getString(Notification.EXTRA_TEXT));
+
+        service.onMessageReceived(new RemoteMessage(data("msg", "Results on Friday"), new RemoteMessage.Notification(null, "Results")));
+        assertEquals("Results on Friday", shadowOf(notification().contentIntent).getSavedIntent().getStringExtra("msg"));
     }
 
     @Test

@@ -28,12 +28,13 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     @Test
-    public void aChapterQuizCountsTheRightPicksAndEndsWithTheScore() throws Exception {
+    public void aChapterQuizCountsTheRightPicksAndEndsWithTheScoreOfTheQuestionsReceived() throws Exception {
         Host.boot();
         McqsActivity subjects = Host.start(McqsActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1"));
         Host.runUntil(() -> Host.show(subjects).contains("Science"));
         assertTrue(Host.show(subjects).contains("MCQs Standard 8 (Sem 1)\n  5\n  Maths\n  Mix\n  Chapter\n  Science"));
 
+        ((Spinner) subjects.findViewById(R.id.spinner)).setSelection(1);
         Screens.tap(subjects, "Chapter");
         Host.runUntil(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_chapter)).getAdapter() != null);
         Screens.tapInDialog("1 . Rational Numbers");
@@ -65,6 +66,7 @@ public class QuizTest {
         Intent sections = shadowOf(result).getNextStartedActivity();
         assertEquals(BookselectActivity.class.getName(), sections.getComponent().getClassName());
         assertEquals("8", sections.getStringExtra("stdid"));
+        assertTrue(Host.show(Host.start(BookselectActivity.class, sections)).contains("MCQ quiz"));
         result.findViewById(R.id.close).performClick();
         assertEquals("true", shadowOf(result).getNextStartedActivity().getStringExtra("oldpaper"));
     }

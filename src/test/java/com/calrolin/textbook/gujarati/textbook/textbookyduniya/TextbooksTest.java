@@ -60,7 +60,7 @@ public class TextbooksTest {
     }
 
     @Test
-    public void yumpuBooksShowInTheWebViewAndGujaratEducationBooksGoToAPdfViewer() throws Exception {
+    public void yumpuBooksShowInTheWebViewUntilTheirOwnSemestersCopyIsSavedAndGujaratEducationBooksGoToAPdfViewer() throws Exception {
         Screens.classList();
         Activity yumpu = chapter("8", "5", "English", "1", "", "1. The Best Christmas Present");
         WebView web = yumpu.findViewById(R.id.wv_pdfview);
@@ -70,6 +70,15 @@ public class TextbooksTest {
         Host.runUntil(() -> pdf.getFile() != null);
         assertEquals(new File(Textbook.pdftext, "Class8 English Sem1.pdf"), pdf.getFile());
         assertEquals(View.GONE, web.getVisibility());
+
+        Activity second = chapter("8", "5", "English", "2", "", "1. The Tsunami");
+        assertEquals("https://www.yumpu.com/en/document/view/59418/std-8-english-sem-2/5", shadowOf((WebView) second.findViewById(R.id.wv_pdfview)).getLastLoadedUrl());
+        second.findViewById(R.id.download).performClick();
+        PDFView secondPdf = second.findViewById(R.id.pdfView);
+        Host.runUntil(() -> secondPdf.getFile() != null);
+        File saved = new File(Textbook.pdftext, "Class8 English Sem2.pdf");
+        assertEquals(saved, secondPdf.getFile());
+        assertEquals(saved, chapter("8", "5", "English", "2", "", "1. The Tsunami").<PDFView>findViewById(R.id.pdfView).getFile());
 
         Activity education = chapter("8", "7", "Science", "1", "", "1. Crop Production");
         Intent viewer = shadowOf(education).getNextStartedActivity();

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * The sections of one standard: those whose switch extra is "true", and News. Textbooks of
+ * The sections of one standard: those whose switch extra is not "false", and News. Textbooks of
  * standards 11 and 12 ask for the stream first; the other lists ask for the semester up to
  * standard 10 and use semester "0" above it.
  */
@@ -41,7 +41,7 @@ public class BookselectActivity extends AppCompatActivity implements View.OnClic
         String[] switches = {"textbook", "balvibhag", "blueprint", "mcq", "essay", "oldpaper"};
         for (int i = 0; i < sections.length; i++) {
             View section = findViewById(sections[i]);
-            section.setVisibility("true".equals(getIntent().getStringExtra(switches[i])) ? View.VISIBLE : View.GONE);
+            section.setVisibility("false".equals(getIntent().getStringExtra(switches[i])) ? View.GONE : View.VISIBLE);
             section.setOnClickListener(this);
         }
         findViewById(R.id.samachar).setOnClickListener(this);

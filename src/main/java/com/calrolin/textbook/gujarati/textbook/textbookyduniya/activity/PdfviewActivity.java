@@ -192,7 +192,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
             if (Integer.parseInt(classid) > 10) {
                 file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumpvalue1+".pdf");
             } else {
-                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem"+"1"+".pdf");
+                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem"+semester+".pdf");
             }
             if (file.exists()) {
                 download.setVisibility(View.GONE);

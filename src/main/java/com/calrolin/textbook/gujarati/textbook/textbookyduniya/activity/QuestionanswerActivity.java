@@ -125,6 +125,8 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 //convert the json string back to object
                 Type dataSet = new TypeToken<List<AnswerModel>>() {}.getType();
                  printModels = gson.fromJson(d, dataSet);
+                // The quiz runs over the questions that came back, which may be fewer than asked.
+                limit = String.valueOf(printModels.size());
 
                 // The list is reordered on the device as well, before the first question is shown.
                 Collections.shuffle(printModels);
@@ -178,8 +180,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.next:
                 // At the last index, Next opens the result screen instead of advancing. With limit
-                // "10" that is index 9. SetText reads up to index limit-1, so the response must
-                // hold at least limit items.
+                // "10" that is index 9. limit is the number of questions received.
                 if(start==Integer.parseInt(limit)-1){
                     Intent ii = new Intent(QuestionanswerActivity.this, ResultActivity.class);
                     ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
