@@ -73,6 +73,10 @@ public class HomeTest {
                 shadowOf(home).getNextStartedActivity().getDataString());
         Screens.tap(home, "Science Quiz");
         assertEquals("This App is Under Construction.Please try our other App", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(home.getApplication()).checkActivities(true);
+        Screens.tap(home, "Maths Tables");
+        assertEquals("no app opens the link", "No app found to open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,9 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -84,6 +87,24 @@ public class ListsTest {
         EssayActivity none = Host.start(EssayActivity.class, new Intent().putExtra("stdid", "5").putExtra("semester", "1"));
         none.<TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
         shows(none, "No data found");
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheEssays() throws Exception {
+        ActivityController<EssayActivity> essays = Robolectric.buildActivity(EssayActivity.class, new Intent().putExtra("stdid", "7").putExtra("semester", "1")).setup();
+        essays.get().<TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
+        shows(essays.get(), "My Best Friend");
+        shows(essays.recreate().get(), "મારી શાળા");
+    }
+
+    @Test
+    public void aFailedRequestSaysSo() throws Exception {
+        StubServer.unavailable = true;
+        try {
+            shows(Host.start(EssayActivity.class, new Intent().putExtra("stdid", "7").putExtra("semester", "1")), "Could not load. Please try again.");
+        } finally {
+            StubServer.unavailable = false;
+        }
     }
 
     @Test

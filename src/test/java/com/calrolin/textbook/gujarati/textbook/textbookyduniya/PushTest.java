@@ -92,12 +92,11 @@ public class PushTest {
         target = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Splashscreen.class.getName(), target.getComponent().getClassName());
         assertEquals("Exams start on Monday", target.getStringExtra("msg"));
-        assertEquals("Exams start on Monday", shadowOf(service).getNextStartedActivity().getStringExtra("msg"));
 
         service.onMessageReceived(new RemoteMessage(data(), new RemoteMessage.Notification("News", "Open the app")));
-        target = shadowOf(service).getNextStartedActivity();
+        assertNull("nothing opens until the notification is tapped", shadowOf(service).getNextStartedActivity());
+        target = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(Splashscreen.class.getName(), target.getComponent().getClassName());
-        assertNull(target.getStringExtra("msg"));
         assertEquals("Open the app", notification().extras.getString(Notification.EXTRA_TEXT));
 
         service.onMessageReceived(new RemoteMessage(data("msg", "Results on Friday"), new RemoteMessage.Notification(null, "Results")));

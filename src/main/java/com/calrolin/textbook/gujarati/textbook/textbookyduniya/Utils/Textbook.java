@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.db.DatabaseHelper;
 
@@ -13,8 +15,8 @@ import java.io.File;
 
 /**
  * The Application. It holds what every screen shares: the connectivity filter, the app's folder
- * on external storage with the downloaded database in it, the database helper and the server's
- * URLs, all derived from the server_url setting.
+ * on external storage with the downloaded database in it, the database helper, the one request
+ * queue and the server's URLs, all derived from the server_url setting.
  */
 public class Textbook extends Application {
     public static IntentFilter intentFilter;
@@ -25,6 +27,7 @@ public class Textbook extends Application {
     public static String url;
     public static String urldata;
     public static String urlmain;
+    public static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -38,5 +41,6 @@ public class Textbook extends Application {
         urldata = server + "more_apps";
         urlmain = server + "api/";
         mDBHelper = new DatabaseHelper(this);
+        requestQueue = Volley.newRequestQueue(this);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.BalData;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
@@ -89,7 +88,7 @@ public class BalvibhaagActivity extends AppCompatActivity {
     private void getdata(){
         progress.setVisibility(View.VISIBLE);
         balshrtopic.setVisibility(View.GONE);
-        RequestQueue queue= Volley.newRequestQueue(BalvibhaagActivity.this);
+        RequestQueue queue= Textbook.requestQueue;
         StringRequest request=new StringRequest(Request.Method.GET, url+getResources().getString(R.string.all), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

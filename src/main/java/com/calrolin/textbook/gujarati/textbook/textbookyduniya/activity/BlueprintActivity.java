@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.PrintModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
@@ -86,7 +85,7 @@ public class BlueprintActivity extends AppCompatActivity {
     }
 
     private void getData(){
-        RequestQueue queue=Volley.newRequestQueue(BlueprintActivity.this);
+        RequestQueue queue=Textbook.requestQueue;
         // The path is urlmain + print + "/" + classid + "/" + semester + "/" + all. For example,
         // classid "8" and semester "1" give <urlmain><print>/8/1/<all>.
         StringRequest stringrequest=new StringRequest(Request.Method.GET, Textbook.urlmain+getResources().getString(R.string.print)+"/"

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.More_app;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.Moreapp;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
@@ -95,7 +94,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
 
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, Textbook.urldata,
                 new Response.Listener<String>() {
@@ -129,7 +128,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void SaveToken() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
         // The token is posted once per install. The flag turns true only on a server response, and
         // an error stores false so the next launch sends it again.
         boolean isSaved = DataProccessor.getBool("isTokenSaved");

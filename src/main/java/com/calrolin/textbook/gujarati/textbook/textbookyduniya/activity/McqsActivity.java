@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.ChpModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.SubModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
@@ -130,7 +129,7 @@ public class McqsActivity extends AppCompatActivity {
      * semester, e.g. ".../gseb/<list>/9/1" for standard 9, semester 1.
      */
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + value+"/"+ getResources().getString(R.string.list)+"/"+classid+"/"+semester, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -287,7 +286,7 @@ public class McqsActivity extends AppCompatActivity {
     }
 
     private void getCHPData(SubModel model) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
         // Same path as the subject list, but with list2 and the subject id appended:
         // ".../gseb/<list2>/9/1/<subject_id>".
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + value+"/"+ getResources().getString(R.string.list2)+"/"+classid+"/"+semester+"/"+model.subject_id, new Response.Listener<String>() {

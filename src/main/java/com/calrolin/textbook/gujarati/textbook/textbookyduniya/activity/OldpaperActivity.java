@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.Yearmodel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
@@ -86,7 +85,7 @@ public class OldpaperActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
         // Path order here is classid, semester, then the yrs resource: urlmain + oldpaper +
         // "/9/1/" + yrs for standard 9, semester 1.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.oldpaper) + "/" + classid+"/"+semester+"/"+getResources().getString(R.string.yrs), new Response.Listener<String>() {

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.AnswerModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
@@ -116,7 +115,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
         }
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

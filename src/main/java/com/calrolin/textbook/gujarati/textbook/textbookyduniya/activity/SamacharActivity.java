@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.Samacharmodel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
@@ -78,7 +77,7 @@ public class SamacharActivity extends AppCompatActivity {
         // neither view changes.
         cdprogress.setVisibility(View.VISIBLE);
         samachar.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, newurl, new Response.Listener<String>() {
             @Override

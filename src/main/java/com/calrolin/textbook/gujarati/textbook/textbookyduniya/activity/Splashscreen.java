@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
@@ -52,7 +51,7 @@ public class Splashscreen extends AppCompatActivity {
      * again after 5 seconds, with no cap on attempts.
      */
     private void getKeyValueData() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Textbook.requestQueue;
         StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.server_url) + "app_res/read_app_data.php",
                 new Response.Listener<String>() {
                     @Override

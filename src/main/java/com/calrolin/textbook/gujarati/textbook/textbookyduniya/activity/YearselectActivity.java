@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.PaperModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.DataProccessor;
@@ -92,7 +91,7 @@ public class YearselectActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Textbook.requestQueue;
         // The URL is the base, the oldpaper resource, then "/classid/semester/year". A null extra
         // is joined in as the text "null".
         StringRequest stringRequest = new StringRequest(Request.Method.GET,

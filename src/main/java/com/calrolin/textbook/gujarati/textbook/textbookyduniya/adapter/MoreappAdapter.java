@@ -42,10 +42,12 @@ public class MoreappAdapter extends RecyclerView.Adapter<MoreappAdapter.Viewhold
     @Override
     public void onBindViewHolder(final Viewholder viewholder, final int position) {
 
-        // Rows whose more_app_id is "34" get no name set here. The id is compared as a string, and
-        // a null id throws.
+        // Rows whose more_app_id is "34" show no name. The id is compared as a string, and a null
+        // id throws.
         if (!moreapp.get(position).more_app_id.equals("34")) {
             viewholder.tvapp.setText(moreapp.get(position).more_app_name+"");
+        } else {
+            viewholder.tvapp.setText("");
         }
         // app_icon shows while the remote image loads.
         Glide.with(activity)
@@ -63,10 +65,10 @@ public class MoreappAdapter extends RecyclerView.Adapter<MoreappAdapter.Viewhold
                 } else {
                     try {
                         // The value must parse to a URI that some installed app can view; if none
-                        // can, ActivityNotFoundException is thrown.
+                        // can, the user is told so.
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreapp.get(position).more_app_value)));
                     } catch (ActivityNotFoundException anfe) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreapp.get(position).more_app_value)));
+                        Toast.makeText(activity, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -280,6 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // Returns only the first matching URL. With no matching row this throws
         // IndexOutOfBoundsException, and with several rows and no ORDER BY, which one comes first
         // is not fixed.
+        c.close();
         return id.get(0);
     }
 
@@ -300,6 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             } while (c.moveToNext());
         }
         // Throws IndexOutOfBoundsException when no book matches.
+        c.close();
         return id.get(0);
     }
 
@@ -317,6 +319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 id.add(c.getString(0)) ;
             } while (c.moveToNext());
         }
+        c.close();
         return id.get(0);
     }
 
@@ -449,6 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                         id.add(c.getString(0)) ;
                     } while (c.moveToNext());
                 }
+                c.close();
                 return id.get(0);
     }
 
@@ -466,6 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                         id.add(c.getString(0)) ;
                     } while (c.moveToNext());
                 }
+                c.close();
                 return id.get(0);
     }
 
@@ -484,6 +489,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 arrayList.add(c.getString(0)) ;
             } while (c.moveToNext());
         }
+        c.close();
         return arrayList;
     }
 }

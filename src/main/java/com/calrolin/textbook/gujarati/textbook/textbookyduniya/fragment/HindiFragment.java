@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Model.EssModel;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.R;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
@@ -40,10 +39,20 @@ public class HindiFragment extends Fragment {
     private TextView nodata;
     String classid;
     /**
-     * The class id is kept as given and becomes a path segment of the request URL.
+     * The system re-creates the fragment through this constructor and hands the arguments back.
+     */
+    public HindiFragment() {
+    }
+
+    /**
+     * The class id is kept as given, also in the arguments, and becomes a path segment of the
+     * request URL.
      */
     public HindiFragment(String classid) {
         this.classid=classid;
+        Bundle arguments=new Bundle();
+        arguments.putString("classid",classid);
+        setArguments(arguments);
     }
 
     @Override
@@ -58,6 +67,7 @@ public class HindiFragment extends Fragment {
     }
 
     private void initview(View view) {
+        classid=getArguments().getString("classid");
         // Both views must be bound before getData runs, because the response callback writes to
         // them.
         rvhindiess=(RecyclerView) view.findViewById(R.id.rvhindiess);
@@ -66,7 +76,7 @@ public class HindiFragment extends Fragment {
     }
 
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Textbook.requestQueue;
 
         // The URL is urlmain, the ess string, "/", classid, "/" and the hi string. With classid
         // "7", the path ends in "/7/" followed by the hi value.
@@ -94,7 +104,8 @@ public class HindiFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                nodata.setText(R.string.load_failed);
+                nodata.setVisibility(View.VISIBLE);
             }
         });
         // The first attempt waits 5000 ms. With Volley's default single retry and multiplier 1,

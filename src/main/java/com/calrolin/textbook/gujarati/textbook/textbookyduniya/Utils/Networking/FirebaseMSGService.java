@@ -155,8 +155,8 @@ public class FirebaseMSGService extends FirebaseMessagingService {
 
     /**
      * open picks the target. "url" opens url with ACTION_VIEW, "msg" opens the splash screen with
-     * url as the "msg" extra, and anything else opens the splash screen. The last two also start
-     * the activity at once.
+     * url as the "msg" extra, and anything else opens the splash screen, each when the notification
+     * is tapped.
      */
     private void sendNotification(String messageBody, String title, String open, String url) {
         Intent intent = null;
@@ -166,11 +166,9 @@ public class FirebaseMSGService extends FirebaseMessagingService {
             intent = new Intent(this, Splashscreen.class);
             intent.putExtra("msg", "" + url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
         } else {
             intent = new Intent(this, Splashscreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
