@@ -77,7 +77,8 @@ INSERT INTO chapter_list VALUES
 (39, 'Reproduction', 'Reproduction', '1', '1', 42, 12, '0', '1', 'GSEB', 'chapter', '1 MB', '{server}files/std12-biology-part1.pdf', '{server}files/std12-biology-part1.pdf'),
 (40, 'Partnership', 'Partnership', '1', '1', 21, 12, '0', '1', 'GSEB', 'chapter', '1 MB', '{server}files/std12-accountancy-part1.pdf', '{server}files/std12-accountancy-part1.pdf'),
 (41, 'Modern India', 'Modern India', '1', '1', 25, 12, '0', '1', 'GSEB', 'chapter', '1 MB', '{server}files/std12-history-part1.pdf', '{server}files/std12-history-part1.pdf'),
-(42, 'The Tsunami', 'The Tsunami', '1', '1', 5, 8, '2', '1', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59418/std-8-english-sem-2', '{server}files/std8-english-sem2.pdf');
+(42, 'The Tsunami', 'The Tsunami', '1', '1', 5, 8, '2', '1', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59418/std-8-english-sem-2', '{server}files/std8-english-sem2.pdf'),
+(43, 'A Letter to God', 'A Letter to God', '2', '9', 5, 8, '1', '9', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59417/std-8-english', NULL);
 CREATE TABLE books (book_id INTEGER, book_index INTEGER, book_name TEXT, subject_id INTEGER, standard_id INTEGER, semester_no_url TEXT, semester_no INTEGER, no_of_pre_page INTEGER, start_page_no INTEGER, total_page INTEGER, is_ncert TEXT, is_new TEXT, is_old TEXT, download_size TEXT, download_url TEXT);
 INSERT INTO books VALUES
 (1, 1, 'Rhymes', 36, 1, '1', 1, 2, 3, 22, '0', '1', '0', '1 MB', '{server}files/std1-rhymes-sem1.pdf'),

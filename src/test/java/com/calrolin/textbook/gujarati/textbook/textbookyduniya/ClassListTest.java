@@ -1,25 +1,30 @@
 package com.calrolin.textbook.gujarati.textbook.textbookyduniya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.Utils.Textbook;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.BookselectActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainActivity;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassListTest {
@@ -49,5 +54,25 @@ public class ClassListTest {
         Host.runUntil(() -> ((RecyclerView) classes.findViewById(R.id.rv_primary)).getAdapter() != null);
         assertTrue(Textbook.dbfile.isFile());
         assertTrue(Host.show(classes).contains("Higher secondary\n  11\n  Open\n  12"));
+    }
+
+    @Test
+    public void aFailedDatabaseDownloadSaysSo() throws Exception {
+        Host.boot();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StubServer.unavailable = true;
+        try {
+            MainActivity classes = Host.start(MainActivity.class, null);
+            Host.runUntil(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, classes.findViewById(R.id.cd_progress).getVisibility());
+            MainPage home = Host.start(MainPage.class, new Intent());
+            ShadowToast.reset();
+            home.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            Host.runUntil(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, home.findViewById(R.id.cd_progress).getVisibility());
+        } finally {
+            StubServer.unavailable = false;
+        }
+        assertFalse(Textbook.dbfile.exists());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -35,7 +36,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void aDocumentIsSavedOnlyAfterARewardedVideoAndThenShowsFromTheSavedCopy() throws Exception {
+    public void aDocumentIsSavedOnlyAfterARewardedVideoThenShowsFromTheSavedCopyAndAFailedSaveSaysSo() throws Exception {
         Host.boot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = document("http://localhost:8080/files/blueprint-std8-maths.pdf", "Class 8 Maths Blueprint");
@@ -63,6 +64,19 @@ public class DocumentsTest {
         WebviewActivity again = Host.start(WebviewActivity.class, intent);
         assertEquals(saved, again.<PDFView>findViewById(R.id.pdfView).getFile());
         assertEquals(View.GONE, again.findViewById(R.id.wb_view).getVisibility());
+
+        WebviewActivity failing = Host.start(WebviewActivity.class, document("http://localhost:8080/files/syllabus-std8-science.pdf", "Class 8 Science Syllabus"));
+        failing.findViewById(R.id.download).performClick();
+        video = ReflectionHelpers.<RewardedVideoAd>getField(failing, "mRewardedVideoAd").getRewardedVideoAdListener();
+        video.onRewardedVideoCompleted();
+        StubServer.unavailable = true;
+        try {
+            video.onRewardedVideoAdClosed();
+            Host.runUntil(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, failing.findViewById(R.id.cd_progress).getVisibility());
+        } finally {
+            StubServer.unavailable = false;
+        }
     }
 
     @Test

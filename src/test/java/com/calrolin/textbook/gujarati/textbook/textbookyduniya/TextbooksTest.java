@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextbooksTest {
@@ -79,6 +80,9 @@ public class TextbooksTest {
         File saved = new File(Textbook.pdftext, "Class8 English Sem2.pdf");
         assertEquals(saved, secondPdf.getFile());
         assertEquals(saved, chapter("8", "5", "English", "2", "", "1. The Tsunami").<PDFView>findViewById(R.id.pdfView).getFile());
+        PDFView noLink = chapter("8", "5", "English", "1", "", "2. A Letter to God").findViewById(R.id.pdfView);
+        assertEquals("a chapter without its own download link", new File(Textbook.pdftext, "Class8 English Sem1.pdf"), noLink.getFile());
+        assertEquals(9 + 4 - 1, noLink.getCurrentPage());
 
         Activity education = chapter("8", "7", "Science", "1", "", "1. Crop Production");
         Intent viewer = shadowOf(education).getNextStartedActivity();
@@ -104,6 +108,19 @@ public class TextbooksTest {
         Host.runUntil(() -> pdf.getFile() != null);
         assertEquals(new File(Textbook.pdftext, "Class11 Physics2.pdf"), pdf.getFile());
         assertEquals(1 + 8 - 1, pdf.getCurrentPage());
+    }
+
+    @Test
+    public void aFailedBookDownloadSaysSo() throws Exception {
+        Screens.classList();
+        StubServer.unavailable = true;
+        try {
+            Activity book = chapter("9", "6", "Maths", "1", "", "1. Number Systems");
+            Host.runUntil(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, book.findViewById(R.id.cd_progress).getVisibility());
+        } finally {
+            StubServer.unavailable = false;
+        }
     }
 
     /** Opens a chapter from the chapter list as SubjectAdapter opens it. */

@@ -235,7 +235,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(com.downloader.Error error) {
-
+                        cdprogress.setVisibility(View.GONE);
+                        Toast.makeText(MainActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
                     }
                 });
     }

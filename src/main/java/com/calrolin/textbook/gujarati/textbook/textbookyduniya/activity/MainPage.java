@@ -43,6 +43,7 @@ import com.downloader.PRDownloader;
 import com.downloader.Progress;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -135,7 +136,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
         if (!isSaved) {
 
             // Indeterminate and not cancelable by the user. It is dismissed in both the response
-            // and error listeners.
+            // and error listeners, and when no token comes.
             final ProgressDialog tokenprocess = ProgressDialog.show(this, null, null, true, false);
             tokenprocess.setContentView(R.layout.progress_layout);
             tokenprocess.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -180,6 +181,11 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
                     // list.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    tokenprocess.dismiss();
                 }
             });
         }
@@ -465,6 +471,8 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(com.downloader.Error error) {
+                        cdprogress.setVisibility(View.GONE);
+                        Toast.makeText(MainPage.this, R.string.download_failed, Toast.LENGTH_LONG).show();
                     }
                 });
     }

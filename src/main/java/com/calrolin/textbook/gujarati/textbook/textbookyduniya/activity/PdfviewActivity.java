@@ -136,7 +136,7 @@ if (url.contains("part")||url.contains("Part")){
 
         total = Textbook.mDBHelper.gettotalpart(classid, subid, bookname, value1);
     }else{
-if (downloadurl.contains("part")||downloadurl.contains("Part")){
+if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("Part"))){
     yumpvalue1 = downloadurl.substring(downloadurl.length() - 5).trim();
     yumpvalue1 = String.valueOf(yumpvalue1.charAt(0));
 
@@ -408,7 +408,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                         } else {
                             cdprogress.setVisibility(View.VISIBLE);
                             mypdfview.setVisibility(View.GONE);
-                            url = url.replace(" ", "%20");
+                            downloadurl = downloadurl.replace(" ", "%20");
                             if (Integer.parseInt(classid) > 10) {
                                 downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
                             } else {
@@ -447,7 +447,8 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
 
             if (file.exists()) {
                 showPDF(file);
-
+                cdprogress.setVisibility(View.GONE);
+                mypdfview.setVisibility(View.VISIBLE);
             } else {
                 // The semester extra may be absent here. An empty string lets the equals checks
                 // below run.
@@ -491,7 +492,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                     } else {
                         cdprogress.setVisibility(View.VISIBLE);
                         mypdfview.setVisibility(View.GONE);
-                        url = url.replace(" ", "%20");
+                        downloadurl = downloadurl.replace(" ", "%20");
                         if (Integer.parseInt(classid) > 10) {
                             downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
                         } else {
@@ -624,7 +625,7 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
                 boolean accessWri = false;
                 if (!accessWrite) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showMessageOKCancel("You need to allow the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -670,8 +671,8 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
 
 
     /**
-     * Saves to pdftext/name.pdf and renders that same path on completion. The start, pause, cancel
-     * and error callbacks do nothing, so a failed download leaves the progress card as it is.
+     * Saves to pdftext/name.pdf and renders that same path on completion. The start, pause and
+     * cancel callbacks do nothing; a failed download hides the progress card and says so.
      */
     private void downloadPDF(String url, final File pdftext, final String name) {
         PRDownloader.download(url, String.valueOf(pdftext), name + ".pdf")
@@ -722,6 +723,8 @@ if (downloadurl.contains("part")||downloadurl.contains("Part")){
 
                     @Override
                     public void onError(com.downloader.Error error) {
+                        cdprogress.setVisibility(View.GONE);
+                        Toast.makeText(PdfviewActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -48,7 +48,7 @@ public class Splashscreen extends AppCompatActivity {
     /**
      * Posts app_id and stores every app_key/app_value pair from the "status" array. A parse
      * failure still moves on through startIntent. A network error schedules this same request
-     * again after 5 seconds, with no cap on attempts.
+     * again after 5 seconds, with no cap on attempts while this screen is there.
      */
     private void getKeyValueData() {
         RequestQueue queue = Textbook.requestQueue;
@@ -88,7 +88,9 @@ public class Splashscreen extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getKeyValueData();
+                                if (!isDestroyed()) {
+                                    getKeyValueData();
+                                }
                             }
                         }, 5000);
                     }
@@ -105,6 +107,7 @@ public class Splashscreen extends AppCompatActivity {
         // This is a 30-second timeout with one Volley retry and a backoff multiplier of 1.0, so
         // both attempts wait 30 s before the error listener schedules its own retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        postRequest.setTag(this);
 
         queue.add(postRequest);
     }
@@ -158,5 +161,12 @@ public class Splashscreen extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(reciever);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still on its way when the user leaves opens nothing.
+        Textbook.requestQueue.cancelAll(this);
+        super.onDestroy();
     }
 }

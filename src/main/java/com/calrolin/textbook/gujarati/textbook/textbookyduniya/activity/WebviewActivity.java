@@ -306,7 +306,8 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onError(com.downloader.Error error) {
-
+                        cdprogress.setVisibility(View.GONE);
+                        Toast.makeText(WebviewActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
 
