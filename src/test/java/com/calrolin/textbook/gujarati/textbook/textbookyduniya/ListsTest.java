@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.BalvibhaagActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.BlueprintActivity;
@@ -15,6 +16,7 @@ import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.Oldpaper
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.SamacharActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.ViewActivity;
 import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.WebviewActivity;
+import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.YearselectActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -102,6 +104,16 @@ public class ListsTest {
         StubServer.unavailable = true;
         try {
             shows(Host.start(EssayActivity.class, new Intent().putExtra("stdid", "7").putExtra("semester", "1")), "Could not load. Please try again.");
+            shows(Host.start(BlueprintActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1")), "Could not load. Please try again.");
+            shows(Host.start(OldpaperActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1")), "Could not load. Please try again.");
+            Host.start(YearselectActivity.class, new Intent().putExtra("year", "2019").putExtra("classid", "8").putExtra("semester", "1"));
+            Screens.saysLoadFailed();
+            Activity books = Host.start(BalvibhaagActivity.class, new Intent());
+            Screens.saysLoadFailed();
+            assertEquals(View.GONE, books.findViewById(R.id.cd_progress).getVisibility());
+            Activity news = Host.start(SamacharActivity.class, new Intent().putExtra("stdid", "8"));
+            Screens.saysLoadFailed();
+            assertEquals(View.GONE, news.findViewById(R.id.cd_progress).getVisibility());
         } finally {
             StubServer.unavailable = false;
         }

@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -86,6 +88,33 @@ public class QuizTest {
         assertEquals("1", quiz.getStringExtra("semseter"));
         Activity questions = Host.start(QuestionanswerActivity.class, quiz);
         Host.runUntil(() -> Host.show(questions).contains("1/10"));
+    }
+
+    @Test
+    public void aQuizWithoutQuestionsOrAFailedRequestSaysSoAndTheQuizCloses() throws Exception {
+        Host.boot();
+        McqsActivity subjects = Host.start(McqsActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1"));
+        Host.runUntil(() -> Host.show(subjects).contains("Science"));
+        Screens.tap(subjects, "Chapter");
+        Host.runUntil(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_chapter)).getAdapter() != null);
+        Screens.tapInDialog("3 . Squares and Square Roots");
+        Intent chapter = shadowOf(subjects).getNextStartedActivity();
+        Activity empty = Host.start(QuestionanswerActivity.class, chapter);
+        Host.runUntil(empty::isFinishing);
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+
+        StubServer.unavailable = true;
+        try {
+            Activity failed = Host.start(QuestionanswerActivity.class, chapter);
+            Host.runUntil(failed::isFinishing);
+            Screens.saysLoadFailed();
+            Screens.tap(subjects, "Chapter");
+            Screens.saysLoadFailed();
+            Host.start(McqsActivity.class, new Intent().putExtra("stdid", "8").putExtra("semester", "1"));
+            Screens.saysLoadFailed();
+        } finally {
+            StubServer.unavailable = false;
+        }
     }
 
     @Test

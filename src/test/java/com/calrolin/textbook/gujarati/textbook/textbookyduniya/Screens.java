@@ -15,6 +15,7 @@ import com.calrolin.textbook.gujarati.textbook.textbookyduniya.activity.MainActi
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,6 +35,12 @@ class Screens {
     /** Taps the shown view with this text, or the nearest of its parents that takes taps. */
     static void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits for the toast that says a request failed, and clears it. */
+    static void saysLoadFailed() throws InterruptedException {
+        Host.runUntil(() -> "Could not load. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     static void tapInDialog(String text) {

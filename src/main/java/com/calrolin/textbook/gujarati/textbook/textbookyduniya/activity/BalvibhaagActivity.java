@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -33,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BalvibhaagActivity extends AppCompatActivity {
@@ -82,8 +84,8 @@ public class BalvibhaagActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress card shows and the list hides until a response arrives. The error listener
-     * changes nothing, so on failure the progress card stays up.
+     * The progress card shows and the list hides until a response arrives. On failure the
+     * progress card goes and the user is told.
      */
     private void getdata(){
         progress.setVisibility(View.VISIBLE);
@@ -99,11 +101,17 @@ public class BalvibhaagActivity extends AppCompatActivity {
                 // would lose to erasure.
                 Type moviesListType=new TypeToken<List<BalData>>(){}.getType();
                 List<BalData> data=gson.fromJson(response,moviesListType);
+                // An empty body gives null, shown as an empty list.
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
                 setAdapter(data);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(BalvibhaagActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         // The first attempt waits 5000 ms. With one retry and multiplier 1, Volley grows the

@@ -96,8 +96,8 @@ public class BlueprintActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     Type printlist=new TypeToken<List<PrintModel>>(){}.getType();
                     List<PrintModel> listdata=gson.fromJson(response,printlist);
-                // An empty list shows the nodata text in place of the RecyclerView.
-                if (listdata.size() < 1) {
+                // An empty list or body shows the nodata text in place of the RecyclerView.
+                if (listdata == null || listdata.size() < 1) {
                     nodata.setVisibility(View.VISIBLE);
                     print.setVisibility(View.GONE);
                 } else {
@@ -109,7 +109,8 @@ public class BlueprintActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                nodata.setText(R.string.load_failed);
+                nodata.setVisibility(View.VISIBLE);
             }
         });
         // The first attempt waits 5000 ms and the single retry waits 10000 ms, because the timeout

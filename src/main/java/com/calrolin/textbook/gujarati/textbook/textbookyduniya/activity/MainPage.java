@@ -103,8 +103,11 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
                     public void onResponse(String response) {
                         Gson gson=new Gson();
                         Moreapp model = gson.fromJson(response, Moreapp.class);
-                        // status holds the list shown in the horizontal row.
-                        setAdapter(model.status);
+                        // status holds the list shown in the horizontal row. An empty body shows
+                        // no row.
+                        if (model != null) {
+                            setAdapter(model.status);
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,6 +44,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,13 +138,17 @@ public class McqsActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // The response must be a JSON array of SubModel objects.
                 List<SubModel> modelList = gson.fromJson(response,new TypeToken<List<SubModel>>() {}.getType());
+                // An empty body gives null, shown as an empty list.
+                if (modelList == null) {
+                    modelList = new ArrayList<>();
+                }
                 setAdapter(modelList);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(McqsActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         // Uses a 5 s initial timeout with Volley's default retry count and multiplier. That allows
@@ -295,13 +301,16 @@ public class McqsActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 List<ChpModel> chplist = gson.fromJson(response, new TypeToken<List<ChpModel>>() {
                 }.getType());
+                if (chplist == null) {
+                    chplist = new ArrayList<>();
+                }
                 setAdapter2(chplist,model);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(McqsActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

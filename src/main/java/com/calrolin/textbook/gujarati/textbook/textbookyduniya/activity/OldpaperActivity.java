@@ -93,9 +93,9 @@ public class OldpaperActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 List<Yearmodel> students = gson.fromJson(response,new TypeToken<List<Yearmodel>>() {}.getType());
-                // An empty array shows the nodata text and hides the list instead of attaching an
-                // empty adapter.
-                if (students.size() < 1) {
+                // An empty array or body shows the nodata text and hides the list instead of
+                // attaching an empty adapter.
+                if (students == null || students.size() < 1) {
                     nodata.setVisibility(View.VISIBLE);
                     yearselect.setVisibility(View.GONE);
                 } else {
@@ -107,7 +107,8 @@ public class OldpaperActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                nodata.setText(R.string.load_failed);
+                nodata.setVisibility(View.VISIBLE);
             }
         });
         // Uses a 5 s initial timeout and Volley's default single retry, whose timeout grows to 10

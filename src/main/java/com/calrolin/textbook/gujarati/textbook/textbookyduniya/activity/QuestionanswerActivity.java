@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -124,14 +125,19 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 //convert the json string back to object
                 Type dataSet = new TypeToken<List<AnswerModel>>() {}.getType();
                  printModels = gson.fromJson(d, dataSet);
+                // With no questions there is no quiz: the user is told and the screen closes.
+                if (printModels == null || printModels.isEmpty()) {
+                    Toast.makeText(QuestionanswerActivity.this, R.string.no_data, Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 // The quiz runs over the questions that came back, which may be fewer than asked.
                 limit = String.valueOf(printModels.size());
 
                 // The list is reordered on the device as well, before the first question is shown.
                 Collections.shuffle(printModels);
 
-                // The standard label is read from the first item. An empty list makes get(0) throw
-                // here.
+                // The standard label is read from the first item.
                 fromwhere.setText("Standard "+printModels.get(0).standard_id+" "+subjectname);
                 rightanswer.setText(rightans+"");
                       SetText(start);
@@ -139,7 +145,8 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(QuestionanswerActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -33,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,7 +76,7 @@ public class SamacharActivity extends AppCompatActivity {
 
     private void getData() {
         // The list stays hidden behind the progress card until a response arrives. On an error
-        // neither view changes.
+        // the progress card goes and the user is told.
         cdprogress.setVisibility(View.VISIBLE);
         samachar.setVisibility(View.GONE);
         RequestQueue requestQueue = Textbook.requestQueue;
@@ -89,13 +91,18 @@ public class SamacharActivity extends AppCompatActivity {
                 Type dataSet = new TypeToken<List<Samacharmodel>>() {
                 }.getType();
                 List<Samacharmodel> printModels = gson.fromJson(d, dataSet);
+                // An empty body gives null, shown as an empty list.
+                if (printModels == null) {
+                    printModels = new ArrayList<>();
+                }
                 setAdapter(printModels);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                cdprogress.setVisibility(View.GONE);
+                Toast.makeText(SamacharActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
 

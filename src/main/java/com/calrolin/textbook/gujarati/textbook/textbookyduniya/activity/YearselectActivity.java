@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -35,6 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,14 +102,17 @@ public class YearselectActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // The response must be a JSON array of PaperModel. An empty body makes
-                        // Gson return null, and setAdapter needs a non-null list because
-                        // getItemCount calls size().
+                        // Gson return null, which is shown as an empty list.
                         List<PaperModel> paperModels=new Gson().fromJson(response,new TypeToken<List<PaperModel>>(){}.getType());
+                        if (paperModels == null) {
+                            paperModels = new ArrayList<>();
+                        }
                         setAdapter(paperModels);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(YearselectActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         // The first attempt times out at 5000 ms, with one retry and multiplier 1. Volley adds

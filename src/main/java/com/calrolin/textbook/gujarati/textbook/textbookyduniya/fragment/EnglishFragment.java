@@ -89,9 +89,9 @@ public class EnglishFragment extends Fragment {
                         // changed here. The body is read as a JSON array of EssModel.
                         Type type=new TypeToken<List<EssModel>>(){}.getType();
                         List<EssModel> printModels=new Gson().fromJson(response,type);
-                        // An empty array shows the nodata text and hides the list. One or more
-                        // items do the reverse.
-                        if (printModels.size()<1){
+                        // An empty array or body shows the nodata text and hides the list. One
+                        // or more items do the reverse.
+                        if (printModels==null||printModels.size()<1){
 
                             nodata.setVisibility(View.VISIBLE);
                             rvenglishess.setVisibility(View.GONE);
