@@ -78,7 +78,8 @@ INSERT INTO chapter_list VALUES
 (40, 'Partnership', 'Partnership', '1', '1', 21, 12, '0', '1', 'GSEB', 'chapter', '1 MB', '{server}files/std12-accountancy-part1.pdf', '{server}files/std12-accountancy-part1.pdf'),
 (41, 'Modern India', 'Modern India', '1', '1', 25, 12, '0', '1', 'GSEB', 'chapter', '1 MB', '{server}files/std12-history-part1.pdf', '{server}files/std12-history-part1.pdf'),
 (42, 'The Tsunami', 'The Tsunami', '1', '1', 5, 8, '2', '1', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59418/std-8-english-sem-2', '{server}files/std8-english-sem2.pdf'),
-(43, 'A Letter to God', 'A Letter to God', '2', '9', 5, 8, '1', '9', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59417/std-8-english', NULL);
+(43, 'A Letter to God', 'A Letter to God', '2', '9', 5, 8, '1', '9', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/59417/std-8-english', NULL),
+(44, 'Indian Constitution', 'Indian Constitution', '2', '5', 25, 12, '0', '5', 'GSEB', 'chapter', '1 MB', 'https://www.yumpu.com/en/document/view/60012/std-12-history', '{server}files/std12-history-part1.pdf');
 CREATE TABLE books (book_id INTEGER, book_index INTEGER, book_name TEXT, subject_id INTEGER, standard_id INTEGER, semester_no_url TEXT, semester_no INTEGER, no_of_pre_page INTEGER, start_page_no INTEGER, total_page INTEGER, is_ncert TEXT, is_new TEXT, is_old TEXT, download_size TEXT, download_url TEXT);
 INSERT INTO books VALUES
 (1, 1, 'Rhymes', 36, 1, '1', 1, 2, 3, 22, '0', '1', '0', '1 MB', '{server}files/std1-rhymes-sem1.pdf'),
@@ -117,4 +118,5 @@ INSERT INTO books VALUES
 (34, 34, 'Biology', 42, 12, '1', 1, 6, 7, 16, '0', '1', '0', '1 MB', '{server}files/std12-biology-part1.pdf'),
 (35, 35, 'Accountancy', 21, 12, '1', 1, 6, 7, 16, '0', '1', '0', '1 MB', '{server}files/std12-accountancy-part1.pdf'),
 (36, 36, 'History', 25, 12, '1', 1, 6, 7, 16, '0', '1', '0', '1 MB', '{server}files/std12-history-part1.pdf'),
-(37, 37, 'English', 5, 8, '2', 2, 4, 5, 14, '0', '1', '0', '1 MB', '{server}files/std8-english-sem2.pdf');
+(37, 37, 'English', 5, 8, '2', 2, 4, 5, 14, '0', '1', '0', '1 MB', '{server}files/std8-english-sem2.pdf'),
+(38, 38, 'History', 25, 12, '2', 2, 8, 9, 18, '0', '1', '0', '1 MB', '{server}files/std12-history-part1.pdf');

@@ -111,6 +111,23 @@ public class TextbooksTest {
     }
 
     @Test
+    public void aBookAboveStandard10SharedByItsPartsOpensWithoutASemester() throws Exception {
+        Screens.classList();
+        File saved = new File(Textbook.pdftext, "Class12 History1.pdf");
+        PDFView pdf = chapter("12", "25", "History", null, "Arts", "1. Modern India").findViewById(R.id.pdfView);
+        Host.runUntil(() -> pdf.getFile() != null);
+        assertEquals(saved, pdf.getFile());
+
+        assertTrue(saved.delete());
+        Activity yumpu = chapter("12", "25", "History", null, "Arts", "2. Indian Constitution");
+        yumpu.findViewById(R.id.download).performClick();
+        PDFView downloaded = yumpu.findViewById(R.id.pdfView);
+        Host.runUntil(() -> downloaded.getFile() != null);
+        assertEquals(saved, downloaded.getFile());
+        assertEquals(5 + 6 - 1, downloaded.getCurrentPage());
+    }
+
+    @Test
     public void aFailedBookDownloadSaysSo() throws Exception {
         Screens.classList();
         StubServer.unavailable = true;

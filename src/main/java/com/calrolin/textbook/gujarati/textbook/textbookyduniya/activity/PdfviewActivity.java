@@ -244,8 +244,9 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
 
     /**
      * Reads the subject's URL list. If the first two entries are the same URL, a locally saved
-     * copy for the other semester also counts before a download is started. Lists with fewer than
-     * two entries, or with differing URLs, fall through to loadordown.
+     * copy for the other semester (above standard 10, the other part) also counts before a
+     * download is started. Lists with fewer than two entries, or with differing URLs, fall through
+     * to loadordown.
      */
     public void frstDownload() {
         File file = null;
@@ -277,7 +278,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                     cdprogress.setVisibility(View.GONE);
                     mypdfview.setVisibility(View.VISIBLE);
                 } else {
-                    if (semester.equals("1")) {
+                    if ("1".equals(semester) || value1.equals("1")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
@@ -301,7 +302,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                                 downloadPDF(url, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
                         }
-                    } else if (semester.equals("2")) {
+                    } else if ("2".equals(semester) || value1.equals("2")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
@@ -371,7 +372,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 } else {
                     // A part number of "1" or "2" picks the other part's file in the same way a
                     // semester does.
-                    if (semester.equals("1") || yumpvalue1.equals("1")) {
+                    if ("1".equals(semester) || yumpvalue1.equals("1")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
@@ -393,7 +394,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                                 downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
                         }
-                    } else if (semester.equals("2") || yumpvalue1.equals("2")) {
+                    } else if ("2".equals(semester) || yumpvalue1.equals("2")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
