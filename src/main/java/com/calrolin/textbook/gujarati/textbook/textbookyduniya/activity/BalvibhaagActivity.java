@@ -77,9 +77,9 @@ public class BalvibhaagActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        balshrtopic=(RecyclerView)findViewById(R.id.rv_balshrtopic);
-        banner = (LinearLayout) findViewById(R.id.ll_banner);
-        progress=(CardView)findViewById(R.id.cd_progress);
+        balshrtopic=findViewById(R.id.rv_balshrtopic);
+        banner = findViewById(R.id.ll_banner);
+        progress=findViewById(R.id.cd_progress);
         ShoterUtils.showBannerAds(this, banner, DataProccessor.getStr("admob_banner_id"), AdSize.SMART_BANNER);
     }
 

@@ -75,10 +75,10 @@ public class BlueprintActivity extends AppCompatActivity {
             classid=intent.getStringExtra("stdid");
             semester=intent.getStringExtra("semester");
         }
-        print=(RecyclerView)findViewById(R.id.print);
-        txttitle=(TextView)findViewById(R.id.txttitle);
-        nodata=(TextView)findViewById(R.id.nodata);
-        banner = (LinearLayout) findViewById(R.id.ll_banner);
+        print=findViewById(R.id.print);
+        txttitle=findViewById(R.id.txttitle);
+        nodata=findViewById(R.id.nodata);
+        banner = findViewById(R.id.ll_banner);
         ShoterUtils.showBannerAds(this, banner, DataProccessor.getStr("admob_banner_id"), AdSize.SMART_BANNER);
         txttitle.setText("Standard "+classid + " (Blueprint and syllabus)");
         getData();
@@ -217,8 +217,8 @@ public class BlueprintActivity extends AppCompatActivity {
 
             public Viewholder(View itemView) {
                 super(itemView);
-                name=(TextView)itemView.findViewById(R.id.txt_name);
-                share=(ImageView)itemView.findViewById(R.id.share);
+                name=itemView.findViewById(R.id.txt_name);
+                share=itemView.findViewById(R.id.share);
             }
         }
     }

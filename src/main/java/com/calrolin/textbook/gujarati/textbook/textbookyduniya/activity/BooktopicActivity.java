@@ -60,9 +60,9 @@ public class BooktopicActivity extends AppCompatActivity {
     }
 
     private void initview(){
-        booktopic=(RecyclerView)findViewById(R.id.rv_booktopic);
-        banner=(LinearLayout)findViewById(R.id.ll_banner);
-        txttitle=(TextView)findViewById(R.id.txttitle);
+        booktopic=findViewById(R.id.rv_booktopic);
+        banner=findViewById(R.id.ll_banner);
+        txttitle=findViewById(R.id.txttitle);
         // Above standard 10 the title uses value in place of the semester. For example, stdid "11"
         // gives "Standard 11 <value> - <subname>", while stdid "8" with semester "1" gives
         // "Standard 8 Sem 1 - <subname>".

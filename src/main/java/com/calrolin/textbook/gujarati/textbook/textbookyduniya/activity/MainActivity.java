@@ -79,14 +79,14 @@ public class MainActivity extends AppCompatActivity {
 
     //=================  initilization ==============//
     private void initview() {
-        rvprimary=(RecyclerView)findViewById(R.id.rv_primary);
-        rvupperprimary=(RecyclerView)findViewById(R.id.rv_upperprimary);
-        rvsecondary=(RecyclerView)findViewById(R.id.rv_secondary);
-        rvhighsecondary=(RecyclerView)findViewById(R.id.rv_highsecondary);
-        llmain=(LinearLayout)findViewById(R.id.main);
-        cdprogress=(CardView)findViewById(R.id.cd_progress);
-        tvprogress=(TextView) findViewById(R.id.tv_progress);
-        banner=(LinearLayout)findViewById(R.id.ll_banner);
+        rvprimary=findViewById(R.id.rv_primary);
+        rvupperprimary=findViewById(R.id.rv_upperprimary);
+        rvsecondary=findViewById(R.id.rv_secondary);
+        rvhighsecondary=findViewById(R.id.rv_highsecondary);
+        llmain=findViewById(R.id.main);
+        cdprogress=findViewById(R.id.cd_progress);
+        tvprogress=findViewById(R.id.tv_progress);
+        banner=findViewById(R.id.ll_banner);
     }
 
     //==========  getting the data =========//

@@ -254,7 +254,7 @@ public class McqsActivity extends AppCompatActivity {
     }
     public void loadAds() {
         String adUnit = "";
-        ShoterUtils.interstitialAdMobAd = new com.google.android.gms.ads.InterstitialAd(McqsActivity.this);
+        ShoterUtils.interstitialAdMobAd = new InterstitialAd(McqsActivity.this);
         if (ShoterUtils.isForTest) {
             adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else {
@@ -269,7 +269,7 @@ public class McqsActivity extends AppCompatActivity {
 
         ShoterUtils.interstitialAdMobAd.setAdUnitId(adUnit);
 
-        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("FF72951E440DBF3BC00CEFA6F4D34842")
                 .addTestDevice(ShoterUtils.admobTestDeviceId)
                 .build();

@@ -216,7 +216,7 @@ public class OldpaperActivity extends AppCompatActivity {
 
     public void loadAds() {
         String adUnit = "";
-        ShoterUtils.interstitialAdMobAd = new com.google.android.gms.ads.InterstitialAd(OldpaperActivity.this);
+        ShoterUtils.interstitialAdMobAd = new InterstitialAd(OldpaperActivity.this);
         if (ShoterUtils.isForTest) {
             adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else {
@@ -231,7 +231,7 @@ public class OldpaperActivity extends AppCompatActivity {
 
         ShoterUtils.interstitialAdMobAd.setAdUnitId(adUnit);
 
-        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("FF72951E440DBF3BC00CEFA6F4D34842")
                 .addTestDevice(ShoterUtils.admobTestDeviceId)
                 .build();

@@ -81,17 +81,17 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
     }
 
     private void initview(){
-        rightanswer =(TextView)findViewById(R.id.rightanswer);
-        fromwhere  =(TextView)findViewById(R.id.fromwhere);
-        questionno=(TextView)findViewById(R.id.questionno);
-        txtquestion=(TextView)findViewById(R.id.txtquestion);
-        answer1=(TextView)findViewById(R.id.txt_answer1);
-        answer2=(TextView)findViewById(R.id.txt_answer2);
-        answer3=(TextView)findViewById(R.id.txt_answer3);
-        answer4=(TextView)findViewById(R.id.txt_answer4);
-        previous = (TextView)findViewById(R.id.txtprevious);
-        next=(TextView)findViewById(R.id.next);
-        close = (ImageView)findViewById(R.id.close);
+        rightanswer =findViewById(R.id.rightanswer);
+        fromwhere  =findViewById(R.id.fromwhere);
+        questionno=findViewById(R.id.questionno);
+        txtquestion=findViewById(R.id.txtquestion);
+        answer1=findViewById(R.id.txt_answer1);
+        answer2=findViewById(R.id.txt_answer2);
+        answer3=findViewById(R.id.txt_answer3);
+        answer4=findViewById(R.id.txt_answer4);
+        previous = findViewById(R.id.txtprevious);
+        next=findViewById(R.id.next);
+        close = findViewById(R.id.close);
 
 
         // The quiz opens on the first question, so there is nothing to go back to yet.

@@ -44,12 +44,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             // must also parse, because close switches on it.
             rightans = i.getStringExtra("rightans");
         }
-        img=(ImageView)findViewById(R.id.img);
-        close=(ImageView)findViewById(R.id.close);
-        txtanswer=(TextView)findViewById(R.id.txtanswer);
-        tryagain=(TextView)findViewById(R.id.tryagain);
-        response=(TextView)findViewById(R.id.response);
-        banner=(LinearLayout)findViewById(R.id.ll_banner);
+        img=findViewById(R.id.img);
+        close=findViewById(R.id.close);
+        txtanswer=findViewById(R.id.txtanswer);
+        tryagain=findViewById(R.id.tryagain);
+        response=findViewById(R.id.response);
+        banner=findViewById(R.id.ll_banner);
         ShoterUtils.showBannerAds(this,banner, DataProccessor.getStr("admob_banner_id"),AdSize.SMART_BANNER);
 
         Glide.with(this).load(R.drawable.fireworks).into(img);

@@ -124,9 +124,9 @@ public class SamacharActivity extends AppCompatActivity {
     }
 
     private void initview(){
-      samachar= (RecyclerView)findViewById(R.id.rv_samachar);
-        llbanner=(LinearLayout)findViewById(R.id.ll_banner);
-        cdprogress= (CardView)findViewById(R.id.cd_progress);
+      samachar= findViewById(R.id.rv_samachar);
+        llbanner=findViewById(R.id.ll_banner);
+        cdprogress= findViewById(R.id.cd_progress);
 
     }
 

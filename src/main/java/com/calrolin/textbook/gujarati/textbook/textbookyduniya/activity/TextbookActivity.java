@@ -74,7 +74,7 @@ public class TextbookActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        textbookname = (RecyclerView) findViewById(R.id.rv_textbook_name);
+        textbookname = findViewById(R.id.rv_textbook_name);
         banner = findViewById(R.id.ll_banner);
         txttitle = findViewById(R.id.txttitle);
 

@@ -113,11 +113,11 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
             url = mIntent.getStringExtra("url");
             name = mIntent.getStringExtra("name");
         }
-        wbview = (WebView) findViewById(R.id.wb_view);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
-        download = (ImageView) findViewById(R.id.download);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        wbview = findViewById(R.id.wb_view);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        download = findViewById(R.id.download);
+        pdfView = findViewById(R.id.pdfView);
         cdprogress = findViewById(R.id.cd_progress);
         tvprogress = findViewById(R.id.tv_progress);
         banner = findViewById(R.id.ll_banner);

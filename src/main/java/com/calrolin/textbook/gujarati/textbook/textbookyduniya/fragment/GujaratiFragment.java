@@ -71,8 +71,8 @@ public class GujaratiFragment extends Fragment {
         classid=getArguments().getString("classid");
         // Both views must be bound before getData runs, because the response callback writes to
         // them.
-        rvgujaratiess=(RecyclerView)view.findViewById(R.id.rvgujaratiess);
-        nodata=(TextView)view.findViewById(R.id.nodata);
+        rvgujaratiess=view.findViewById(R.id.rvgujaratiess);
+        nodata=view.findViewById(R.id.nodata);
         getData();
     }
 
@@ -177,8 +177,8 @@ public class GujaratiFragment extends Fragment {
 
             public Viewholder(View itemView) {
                 super(itemView);
-                name=(TextView)itemView.findViewById(R.id.txt_name);
-                share=(ImageView)itemView.findViewById(R.id.share);
+                name=itemView.findViewById(R.id.txt_name);
+                share=itemView.findViewById(R.id.share);
             }
         }
     }

@@ -70,8 +70,8 @@ public class HindiFragment extends Fragment {
         classid=getArguments().getString("classid");
         // Both views must be bound before getData runs, because the response callback writes to
         // them.
-        rvhindiess=(RecyclerView) view.findViewById(R.id.rvhindiess);
-        nodata=(TextView)view.findViewById(R.id.nodata);
+        rvhindiess=view.findViewById(R.id.rvhindiess);
+        nodata=view.findViewById(R.id.nodata);
         getData();
     }
 
@@ -176,8 +176,8 @@ public class HindiFragment extends Fragment {
 
             public Viewholder(View itemView) {
                 super(itemView);
-                name=(TextView)itemView.findViewById(R.id.txt_name);
-                share=(ImageView)itemView.findViewById(R.id.share);
+                name=itemView.findViewById(R.id.txt_name);
+                share=itemView.findViewById(R.id.share);
             }
         }
     }
