@@ -72,7 +72,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     private String tok,uuid;
     private TextView start, samachar,balshruti,tvprogress;
     private CardView cdprogress;
-    private int PERMISSION_REQUEST_CODE=123;
+    private static final int PERMISSION_REQUEST_CODE=123;
     /**
      * Static, so the last download id outlives this activity instance.
      */
@@ -244,9 +244,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            // Must equal PERMISSION_REQUEST_CODE; the two are not linked, so changing one alone
-            // stops this branch from running.
-            case 123:
+            case PERMISSION_REQUEST_CODE:
                 // An empty result array means the request was interrupted, and nothing is done.
                 if (grantResults.length > 0) {
                     boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;

@@ -77,7 +77,7 @@ public class McqsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mcqs);
         // setStatusBarColor exists from API 21, but the light-status-bar flag only takes effect
         // from API 23, so API 21–22 devices get the colour with default icons.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -625,13 +625,13 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 boolean accessWrite = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean accessWri = false;
                 if (!accessWrite) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showMessageOKCancel("You need to allow the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                         123);
                                             }

@@ -59,7 +59,7 @@ public class FirebaseMSGService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token) {
         // The latest token is kept under "regId" in the "ah_firebase" preferences. commit() writes
         // synchronously before returning.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(SHARED_PREF, 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("regId", token);
         editor.commit();
@@ -161,7 +161,7 @@ public class FirebaseMSGService extends FirebaseMessagingService {
     private void sendNotification(String messageBody, String title, String open, String url) {
         Intent intent = null;
         if (open.equalsIgnoreCase("url")) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("" + url));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + url));
         } else if (open.equalsIgnoreCase("msg")) {
             intent = new Intent(this, Splashscreen.class);
             intent.putExtra("msg", "" + url);
