@@ -250,8 +250,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
      */
     public void frstDownload() {
         File file = null;
-        ArrayList<String> list = new ArrayList<>();
-       list = Textbook.mDBHelper.geturlim(subid, classid);
+        ArrayList<String> list = Textbook.mDBHelper.geturlim(subid, classid);
 
         // Only the first two entries are compared; any further entries are ignored.
         if (list.size() > 1) {
@@ -343,8 +342,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
     public void downloadyump() {
         File file = null;
         cdprogress.setVisibility(View.VISIBLE);
-        ArrayList<String> list = new ArrayList<>();
-        list = Textbook.mDBHelper.geturlim(subid, classid);
+        ArrayList<String> list = Textbook.mDBHelper.geturlim(subid, classid);
 
         if (list.size() > 1) {
             for (int i = 0; i < list.size(); i++) {
@@ -623,7 +621,6 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
         if (requestCode == 123) {
             if (grantResults.length > 0) {
                 boolean accessWrite = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean accessWri = false;
                 if (!accessWrite) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -645,7 +642,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                     permissiongrant = true;
                 }
                 // Only reached after write access was granted.
-                if (accessWrite || accessWri) {
+                if (accessWrite) {
                     loadordown();
                 } else {
                     requestPermission();

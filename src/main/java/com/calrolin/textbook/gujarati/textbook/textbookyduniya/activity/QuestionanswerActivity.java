@@ -170,7 +170,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
         answer3.setBackgroundColor(getResources().getColor(R.color.orange));
         answer4.setBackgroundColor(getResources().getColor(R.color.orange));
         // Shown number is pos+1 over limit. For example, pos 0 with limit "10" shows "1/10".
-        questionno.setText((Integer.parseInt("1")+pos)+"/"+limit+"");
+        questionno.setText((1+pos)+"/"+limit);
         txtquestion.setText(""+printModels.get(pos).question);
         answer1.setText(""+printModels.get(pos).option_1);
         answer2.setText(""+printModels.get(pos).option_2);

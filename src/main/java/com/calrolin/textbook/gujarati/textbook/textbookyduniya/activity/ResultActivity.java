@@ -66,7 +66,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private void setText(){
         int low = Integer.parseInt(limit)/4;
         int high = (Integer.parseInt(limit)/3)*2;
-        txtanswer.setText(rightans+"/"+limit+"");
+        txtanswer.setText(rightans+"/"+limit);
         if(Integer.parseInt(rightans)<=low){
             response.setText("You Need More Study.");
         }else if(Integer.parseInt(rightans)>=low && Integer.parseInt(rightans)<=high){

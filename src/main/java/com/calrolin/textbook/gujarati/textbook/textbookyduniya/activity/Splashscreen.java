@@ -123,7 +123,6 @@ public class Splashscreen extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 String key = getIntent().getExtras().getString("key");
                 String url = getIntent().getExtras().getString("url");
-                String live = getIntent().getExtras().getString("live", null);
 
                 if (!key.isEmpty()) {
                     startActivity(new Intent(this, MainPage.class).putExtras(getIntent()));

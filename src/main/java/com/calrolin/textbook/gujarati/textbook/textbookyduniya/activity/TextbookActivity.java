@@ -45,12 +45,9 @@ public class TextbookActivity extends AppCompatActivity {
 
         public int compare(SubjectModel s1, SubjectModel s2) {
 
-            String StudentName1 = s1.subject_name;
-            String StudentName2 = s2.subject_name;
-
             //ascending order
 
-            return StudentName1.compareTo(StudentName2);
+            return s1.subject_name.compareTo(s2.subject_name);
         }
     };
     private TextView txttitle;
@@ -92,7 +89,6 @@ public class TextbookActivity extends AppCompatActivity {
 
     private void getData() {
         data = new ArrayList<>();
-        data.clear();
         // "onetoten" looks up by standard only. Any other value is passed with stdid to
         // getbookartcomsci.
         if (!value.equals("onetoten")) {

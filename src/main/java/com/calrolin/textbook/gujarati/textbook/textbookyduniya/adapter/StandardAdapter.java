@@ -42,7 +42,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
     @Override
     public void onBindViewHolder(final Viewholder viewholder, final int position) {
         // Shows the number in decimal, e.g. 7 becomes "7".
-        viewholder.txtclass.setText(""+String.valueOf(value.get(position)));
+        viewholder.txtclass.setText(String.valueOf(value.get(position)));
 
 
         // The listener reads the list at the position captured at bind time, so that index must

@@ -197,8 +197,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.Viewhold
     }
 
     private String getDownload(String stdid, String subid){
-        String url = Textbook.mDBHelper.geturl(stdid,subid);
-        return url;
+        return Textbook.mDBHelper.geturl(stdid,subid);
     }
 
     @Override

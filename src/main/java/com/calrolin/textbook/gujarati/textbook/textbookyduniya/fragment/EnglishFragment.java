@@ -59,8 +59,7 @@ public class EnglishFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view;
-        view = inflater.inflate(R.layout.fragment_english, container, false);
+        View view = inflater.inflate(R.layout.fragment_english, container, false);
         initview(view);
 
         return view;
@@ -110,11 +109,10 @@ public class EnglishFragment extends Fragment {
         });
         // The first attempt waits 5000 ms. With Volley's default single retry and multiplier 1,
         // the retry waits 10000 ms.
-        DefaultRetryPolicy DefaultRetryPolicylocalpost = new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(DefaultRetryPolicylocalpost);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
 

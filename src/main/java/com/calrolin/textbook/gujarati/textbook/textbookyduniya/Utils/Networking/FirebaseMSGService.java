@@ -75,7 +75,6 @@ public class FirebaseMSGService extends FirebaseMessagingService {
         // Data-only messages stop here after scheduling. Only messages with a notification part
         // are shown or posted.
         if (remoteMessage.getNotification() != null) {
-            String httpurl=remoteMessage.getData().get("body");
             // String.valueOf turns a null body or title into the text "null". sendNotification
             // checks the title for that text.
             String message = String.valueOf(remoteMessage.getNotification().getBody());
