@@ -99,8 +99,8 @@ public class BalvibhaagActivity extends AppCompatActivity {
                 Gson gson=new Gson();
                 // The TypeToken keeps the generic List<BalData> type that a plain class literal
                 // would lose to erasure.
-                Type moviesListType=new TypeToken<List<BalData>>(){}.getType();
-                List<BalData> data=gson.fromJson(response,moviesListType);
+                Type balListType=new TypeToken<List<BalData>>(){}.getType();
+                List<BalData> data=gson.fromJson(response,balListType);
                 // An empty body gives null, shown as an empty list.
                 if (data == null) {
                     data = new ArrayList<>();
@@ -151,17 +151,17 @@ public class BalvibhaagActivity extends AppCompatActivity {
     public void loadAds() {
         // Each call replaces the shared static interstitial with one bound to this activity.
         ShoterUtils.interstitialAdMobAd = new InterstitialAd(BalvibhaagActivity.this);
-        String string;
+        String adUnit;
         // The resource ad unit id is used in test mode or when the stored id is still the
         // "defValue" placeholder. Otherwise the stored id is used.
         if (ShoterUtils.isForTest) {
-            string = getResources().getString(R.string.interstitial_ad_unit_id);
+            adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else if (DataProccessor.getStr("interstialId").equals("defValue")) {
-            string = getResources().getString(R.string.interstitial_ad_unit_id);
+            adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else {
-            string = DataProccessor.getStr("interstialId");
+            adUnit = DataProccessor.getStr("interstialId");
         }
-        ShoterUtils.interstitialAdMobAd.setAdUnitId(string);
+        ShoterUtils.interstitialAdMobAd.setAdUnitId(adUnit);
         ShoterUtils.interstitialAdMobAd.loadAd(new AdRequest.Builder().addTestDevice("FF72951E440DBF3BC00CEFA6F4D34842").addTestDevice(ShoterUtils.admobTestDeviceId).build());
     }
 

@@ -119,15 +119,15 @@ public class BooktopicActivity extends AppCompatActivity {
     public void loadAds() {
         // Each call replaces the shared static interstitial with one bound to this activity.
         ShoterUtils.interstitialAdMobAd = new InterstitialAd(BooktopicActivity.this);
-        String string;
+        String adUnit;
         if (ShoterUtils.isForTest) {
-            string = getResources().getString(R.string.interstitial_ad_unit_id);
+            adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else if (DataProccessor.getStr("interstialId").equals("defValue")) {
-            string = getResources().getString(R.string.interstitial_ad_unit_id);
+            adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else {
-            string = DataProccessor.getStr("interstialId");
+            adUnit = DataProccessor.getStr("interstialId");
         }
-        ShoterUtils.interstitialAdMobAd.setAdUnitId(string);
+        ShoterUtils.interstitialAdMobAd.setAdUnitId(adUnit);
         ShoterUtils.interstitialAdMobAd.loadAd(new AdRequest.Builder().addTestDevice("FF72951E440DBF3BC00CEFA6F4D34842").addTestDevice(ShoterUtils.admobTestDeviceId).build());
     }
 

@@ -327,13 +327,13 @@ public class MainActivity extends AppCompatActivity {
         // test unit id is used. Otherwise the stored "interstialId" is used, unless it still holds
         // "defValue".
         ShoterUtils.interstitialAdMobAd = new InterstitialAd(this);
-        String idd = "";
+        String adUnit = "";
         if (ShoterUtils.isForTest) {
-            idd = getResources().getString(R.string.interstitial_ad_unit_id);
+            adUnit = getResources().getString(R.string.interstitial_ad_unit_id);
         } else {
-            idd = DataProccessor.getStr("interstialId").equals("defValue") ? getResources().getString(R.string.interstitial_ad_unit_id) : DataProccessor.getStr("interstialId");
+            adUnit = DataProccessor.getStr("interstialId").equals("defValue") ? getResources().getString(R.string.interstitial_ad_unit_id) : DataProccessor.getStr("interstialId");
         }
-        ShoterUtils.interstitialAdMobAd.setAdUnitId(idd);
+        ShoterUtils.interstitialAdMobAd.setAdUnitId(adUnit);
 
         ShoterUtils.interstitialAdMobAd.loadAd(new AdRequest.Builder().addTestDevice("FF72951E440DBF3BC00CEFA6F4D34842").addTestDevice(ShoterUtils.admobTestDeviceId).build());
     }

@@ -67,7 +67,7 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
     /**
      * Holds the last denial count read from storage.
      */
-    public int value1=1;
+    public int requestCount=1;
     private RecyclerView rvmoreapp;
     private String tok,uuid;
     private TextView start, samachar,balshruti,tvprogress;
@@ -253,8 +253,8 @@ public class MainPage extends AppCompatActivity implements View.OnClickListener 
                         // and asks again, the next stores 3 and asks again, and the denial after
                         // that resets the count to 1, shows the toast and closes this screen.
                         if (DataProccessor.getInt("requesttime")<=2) {
-                            value1 = DataProccessor.getInt("requesttime");
-                            DataProccessor.setInt("requesttime",value1+1);
+                            requestCount = DataProccessor.getInt("requesttime");
+                            DataProccessor.setInt("requesttime",requestCount+1);
                             requestPermission();
                         }else {
                             DataProccessor.setInt("requesttime", 1);

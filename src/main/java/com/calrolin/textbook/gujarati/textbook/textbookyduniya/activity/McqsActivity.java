@@ -63,7 +63,7 @@ public class McqsActivity extends AppCompatActivity {
     /**
      * Fixed board segment placed in both request URLs right after the mcq path resource.
      */
-    String value = "gseb";
+    String board = "gseb";
     private Spinner spin;
     /**
      * Question-count choices for the spinner. They are strings because the chosen entry is passed
@@ -108,9 +108,9 @@ public class McqsActivity extends AppCompatActivity {
             title.setText("MCQs Standard " + classid + " (Sem " + semester + ")");
         }
         getData();
-        final ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, limit);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(aa);
+        final ArrayAdapter<String> limitAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, limit);
+        limitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(limitAdapter);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -132,7 +132,7 @@ public class McqsActivity extends AppCompatActivity {
      */
     private void getData() {
         RequestQueue requestQueue = Textbook.requestQueue;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + value+"/"+ getResources().getString(R.string.list)+"/"+classid+"/"+semester, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + board+"/"+ getResources().getString(R.string.list)+"/"+classid+"/"+semester, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -157,24 +157,24 @@ public class McqsActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
 
     }
-    private void setAdapter(List<SubModel> students) {
-        PrintAdpter studentadapter = new PrintAdpter(McqsActivity.this, students);
+    private void setAdapter(List<SubModel> subModels) {
+        SubjectAdpter subjectAdpter = new SubjectAdpter(McqsActivity.this, subModels);
         // Three columns. Each call replaces the previous adapter and layout manager.
-        GridLayoutManager linearLayoutManager=new GridLayoutManager(McqsActivity.this,3);
-        mcq.setLayoutManager(linearLayoutManager);
-        mcq.setAdapter(studentadapter);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(McqsActivity.this,3);
+        mcq.setLayoutManager(gridLayoutManager);
+        mcq.setAdapter(subjectAdpter);
 
     }
 
     /**
      * Grid adapter over the subject list. The list is held by reference, not copied.
      */
-    public class PrintAdpter extends RecyclerView.Adapter<PrintAdpter.Viewholder> {
+    public class SubjectAdpter extends RecyclerView.Adapter<SubjectAdpter.Viewholder> {
         Activity activity;
-        List<SubModel> printModels;
-        public PrintAdpter(Activity activity, List<SubModel> printModels) {
+        List<SubModel> subModels;
+        public SubjectAdpter(Activity activity, List<SubModel> subModels) {
             this.activity = activity;
-            this.printModels = printModels;
+            this.subModels = subModels;
         }
 
         @NonNull
@@ -186,12 +186,12 @@ public class McqsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull Viewholder holder, int position) {
-            holder.subjectname.setText(printModels.get(position).subject_name + "");
+            holder.subjectname.setText(subModels.get(position).subject_name + "");
             holder.chapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Opens a dialog that loads this subject's chapters on demand.
-                    openDialog(printModels.get(position));
+                    openDialog(subModels.get(position));
                 }
             });
             holder.mix.setOnClickListener(new View.OnClickListener() {
@@ -203,8 +203,8 @@ public class McqsActivity extends AppCompatActivity {
                     // Extra keys, including the spelling "semseter", must match what
                     // QuestionanswerActivity reads.
                     mcq.putExtra("semseter", semester);
-                    mcq.putExtra("subjectid", printModels.get(position).subject_id);
-                    mcq.putExtra("subjectname", printModels.get(position).subject_name);
+                    mcq.putExtra("subjectid", subModels.get(position).subject_id);
+                    mcq.putExtra("subjectname", subModels.get(position).subject_name);
                     // An empty chapterid marks the subject-wide quiz. ChapterAdpter sends a real
                     // chapter_id under the same key.
                     mcq.putExtra("chapterid", "");
@@ -217,7 +217,7 @@ public class McqsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return printModels.size();
+            return subModels.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {
@@ -295,7 +295,7 @@ public class McqsActivity extends AppCompatActivity {
         RequestQueue requestQueue = Textbook.requestQueue;
         // Same path as the subject list, but with list2 and the subject id appended:
         // ".../gseb/<list2>/9/1/<subject_id>".
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + value+"/"+ getResources().getString(R.string.list2)+"/"+classid+"/"+semester+"/"+model.subject_id, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Textbook.urlmain + getResources().getString(R.string.mcq) + "/" + board+"/"+ getResources().getString(R.string.list2)+"/"+classid+"/"+semester+"/"+model.subject_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -337,12 +337,12 @@ public class McqsActivity extends AppCompatActivity {
      */
     public class ChapterAdpter extends RecyclerView.Adapter<ChapterAdpter.Viewholder> {
         Activity activity;
-        List<ChpModel> printModels;
+        List<ChpModel> chpModels;
         SubModel subModel;
 
-        public ChapterAdpter(Activity activity, List<ChpModel> printModels, SubModel model) {
+        public ChapterAdpter(Activity activity, List<ChpModel> chpModels, SubModel model) {
             this.activity = activity;
-            this.printModels = printModels;
+            this.chpModels = chpModels;
             this.subModel = model;
         }
 
@@ -357,7 +357,7 @@ public class McqsActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
             // Numbered from 1: position 0 shows "1 . " followed by chapter_name. A null name
             // prints as "null" through string concatenation.
-            holder.subjectname.setText((position+1)+" . "+printModels.get(position).chapter_name + "");
+            holder.subjectname.setText((position+1)+" . "+chpModels.get(position).chapter_name + "");
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,7 +368,7 @@ public class McqsActivity extends AppCompatActivity {
                     mcq.putExtra("semseter", semester);
                     mcq.putExtra("subjectid", subModel.subject_id);
                     mcq.putExtra("subjectname", subModel.subject_name);
-                    mcq.putExtra("chapterid", printModels.get(position).chapter_id);
+                    mcq.putExtra("chapterid", chpModels.get(position).chapter_id);
                     mcq.putExtra("limit",limitvalue);
                     startActivity(mcq);
 
@@ -379,7 +379,7 @@ public class McqsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return printModels.size();
+            return chpModels.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {

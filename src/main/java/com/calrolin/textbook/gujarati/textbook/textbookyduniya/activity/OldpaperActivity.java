@@ -92,16 +92,16 @@ public class OldpaperActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                List<Yearmodel> students = gson.fromJson(response,new TypeToken<List<Yearmodel>>() {}.getType());
+                List<Yearmodel> years = gson.fromJson(response,new TypeToken<List<Yearmodel>>() {}.getType());
                 // An empty array or body shows the nodata text and hides the list instead of
                 // attaching an empty adapter.
-                if (students == null || students.size() < 1) {
+                if (years == null || years.size() < 1) {
                     nodata.setVisibility(View.VISIBLE);
                     yearselect.setVisibility(View.GONE);
                 } else {
                     nodata.setVisibility(View.GONE);
                     yearselect.setVisibility(View.VISIBLE);
-                    setAdapter(students);
+                    setAdapter(years);
                 }
             }
         }, new Response.ErrorListener() {
@@ -118,11 +118,11 @@ public class OldpaperActivity extends AppCompatActivity {
 
     }
 
-    private void setAdapter(List<Yearmodel> students) {
-        EssayAdpter studentadapter = new EssayAdpter(OldpaperActivity.this, students);
+    private void setAdapter(List<Yearmodel> years) {
+        YearAdpter yearAdpter = new YearAdpter(OldpaperActivity.this, years);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(OldpaperActivity.this, RecyclerView.VERTICAL, false);
        yearselect.setLayoutManager(linearLayoutManager);
-        yearselect.setAdapter(studentadapter);
+        yearselect.setAdapter(yearAdpter);
     }
 
     private void initview() {
@@ -137,13 +137,13 @@ public class OldpaperActivity extends AppCompatActivity {
     /**
      * One row per year, tinted oldco with a right-arrow icon.
      */
-    public class EssayAdpter extends RecyclerView.Adapter<EssayAdpter.Viewholder> {
+    public class YearAdpter extends RecyclerView.Adapter<YearAdpter.Viewholder> {
         Activity activity;
-        List<Yearmodel> printModels;
+        List<Yearmodel> yearModels;
 
-        public EssayAdpter(Activity activity, List<Yearmodel> printModels) {
+        public YearAdpter(Activity activity, List<Yearmodel> yearModels) {
             this.activity = activity;
-            this.printModels = printModels;
+            this.yearModels = yearModels;
         }
 
         @NonNull
@@ -155,7 +155,7 @@ public class OldpaperActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
-            holder.name.setText("Year " + printModels.get(position).year + "");
+            holder.name.setText("Year " + yearModels.get(position).year + "");
             holder.share.setImageResource(R.drawable.ic__rightnew1);
             holder.name.setTextColor(getResources().getColor(R.color.oldco));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class OldpaperActivity extends AppCompatActivity {
                     // Sends the row's year with classid and semester under the keys "year",
                     // "classid" and "semester". The receiving screen must read them by the same
                     // names.
-                    ans.putExtra("year", printModels.get(position).year);
+                    ans.putExtra("year", yearModels.get(position).year);
                     ans.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ans.putExtra("classid", classid);
                     ans.putExtra("semester",semester);
@@ -176,7 +176,7 @@ public class OldpaperActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return printModels.size();
+            return yearModels.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {

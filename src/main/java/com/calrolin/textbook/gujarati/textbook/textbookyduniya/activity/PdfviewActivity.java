@@ -67,8 +67,8 @@ public class PdfviewActivity extends AppCompatActivity implements OnPageErrorLis
     private String subid;
     private String subname;
     private String semester;
-    private String value, yumpvalue1, value1;
-    private WebView pdfview;
+    private String value, yumppartno, partno;
+    private WebView webview;
     private LinearLayout pageind;
     private ImageView download;
     private int page1;
@@ -86,7 +86,7 @@ public class PdfviewActivity extends AppCompatActivity implements OnPageErrorLis
         tvprogress = findViewById(R.id.tv_progress);
         cdprogress = findViewById(R.id.cd_progress);
         refresh = findViewById(R.id.refresh);
-        pdfview = findViewById(R.id.wv_pdfview);
+        webview = findViewById(R.id.wv_pdfview);
         pageind = findViewById(R.id.page_ind);
         title = findViewById(R.id.tv_title);
         download = findViewById(R.id.download);
@@ -129,21 +129,21 @@ if (url.contains("part")||url.contains("Part")){
         // Takes the character five places from the end as the part number. For example,
         // "...part1.pdf" ends in "1.pdf", which gives "1". This assumes a single-digit part
         // followed by a four-character extension.
-        value1 = url.substring(url.length() - 5).trim();
-        value1 = String.valueOf(value1.charAt(0));
+        partno = url.substring(url.length() - 5).trim();
+        partno = String.valueOf(partno.charAt(0));
 
-        startfrom = Textbook.mDBHelper.getstartfmpart(classid, subid, bookname, value1);
+        startfrom = Textbook.mDBHelper.getstartfmpart(classid, subid, bookname, partno);
 
-        total = Textbook.mDBHelper.gettotalpart(classid, subid, bookname, value1);
+        total = Textbook.mDBHelper.gettotalpart(classid, subid, bookname, partno);
     }else{
 if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("Part"))){
-    yumpvalue1 = downloadurl.substring(downloadurl.length() - 5).trim();
-    yumpvalue1 = String.valueOf(yumpvalue1.charAt(0));
+    yumppartno = downloadurl.substring(downloadurl.length() - 5).trim();
+    yumppartno = String.valueOf(yumppartno.charAt(0));
 
 
-    startfrom = Textbook.mDBHelper.getstartfmpart(classid, subid, bookname, yumpvalue1);
+    startfrom = Textbook.mDBHelper.getstartfmpart(classid, subid, bookname, yumppartno);
 
-    total = Textbook.mDBHelper.gettotalpart(classid, subid, bookname, yumpvalue1);
+    total = Textbook.mDBHelper.gettotalpart(classid, subid, bookname, yumppartno);
 
 }else{
     startfrom = Textbook.mDBHelper.getstartfm(classid, subid, bookname,semester);
@@ -175,7 +175,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
         // is shown instead of the web page when it exists.
         if (url.contains("www.yumpu.com")) {
             download.setVisibility(View.VISIBLE);
-            pdfview.setVisibility(View.VISIBLE);
+            webview.setVisibility(View.VISIBLE);
             pageind.setVisibility(View.VISIBLE);
             mypdfview.setVisibility(View.GONE);
 
@@ -185,12 +185,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
             }
             File file = null;
             // Not a part-based book, so the file name gets no part suffix.
-            if (yumpvalue1 == null || yumpvalue1.isEmpty()) {
-                yumpvalue1 = "";
+            if (yumppartno == null || yumppartno.isEmpty()) {
+                yumppartno = "";
             }
 
             if (Integer.parseInt(classid) > 10) {
-                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumpvalue1+".pdf");
+                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumppartno+".pdf");
             } else {
                 file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem"+semester+".pdf");
             }
@@ -199,7 +199,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
 
                 cdprogress.setVisibility(View.GONE);
                 mypdfview.setVisibility(View.VISIBLE);
-                pdfview.setVisibility(View.GONE);
+                webview.setVisibility(View.GONE);
                 showPDF(file);
             } else {
                 // The page is appended as a path segment. For example, absolute page 15 loads url
@@ -218,7 +218,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
             finish();
         } else {
             download.setVisibility(View.GONE);
-            pdfview.setVisibility(View.GONE);
+            webview.setVisibility(View.GONE);
             pageind.setVisibility(View.GONE);
             mypdfview.setVisibility(View.VISIBLE);
             if (permissiongrant) {
@@ -230,7 +230,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
         // The button only acts for Yumpu URLs; the other branches already hide it.
         download.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View staggeredview) {
+            public void onClick(View view) {
                 if (url.contains("www.yumpu.com")) {
                     downloadyump();
                 }
@@ -262,12 +262,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 }
             }
             if (one.equals(two)) {
-                if (value1 == null) {
-                    value1 = "";
+                if (partno == null) {
+                    partno = "";
                 }
 
                 if (Integer.parseInt(classid) > 10) {
-                    file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + value1 + ".pdf");
+                    file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + partno + ".pdf");
                 } else {
                     file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem" + semester + ".pdf");
                 }
@@ -277,7 +277,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                     cdprogress.setVisibility(View.GONE);
                     mypdfview.setVisibility(View.VISIBLE);
                 } else {
-                    if ("1".equals(semester) || value1.equals("1")) {
+                    if ("1".equals(semester) || partno.equals("1")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
@@ -296,12 +296,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                             // the encoded URL.
                             url = url.replace(" ", "%20");
                             if (Integer.parseInt(classid) > 10) {
-                                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + value1);
+                                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + partno);
                             } else {
                                 downloadPDF(url, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
                         }
-                    } else if ("2".equals(semester) || value1.equals("2")) {
+                    } else if ("2".equals(semester) || partno.equals("2")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
@@ -318,7 +318,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                             mypdfview.setVisibility(View.GONE);
                             url = url.replace(" ", "%20");
                             if (Integer.parseInt(classid) > 10) {
-                                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + value1);
+                                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + partno);
                             } else {
                                 downloadPDF(url, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
@@ -336,7 +336,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
 
     /**
      * Same lookup as frstDownload, but it downloads from downloadurl and uses the part number in
-     * yumpvalue1 as well as the semester. The progress card is shown first and only hidden once a
+     * yumppartno as well as the semester. The progress card is shown first and only hidden once a
      * file is found or a download completes.
      */
     public void downloadyump() {
@@ -353,12 +353,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 }
             }
             if (one.equals(two)) {
-                if (yumpvalue1 == null || yumpvalue1.isEmpty()) {
-                    yumpvalue1 = "";
+                if (yumppartno == null || yumppartno.isEmpty()) {
+                    yumppartno = "";
                 }
 
                 if (Integer.parseInt(classid) > 10) {
-                    file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumpvalue1+".pdf");
+                    file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumppartno+".pdf");
                 } else {
                     file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem"+semester+".pdf");
                 }
@@ -370,7 +370,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 } else {
                     // A part number of "1" or "2" picks the other part's file in the same way a
                     // semester does.
-                    if ("1".equals(semester) || yumpvalue1.equals("1")) {
+                    if ("1".equals(semester) || yumppartno.equals("1")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                         } else {
@@ -387,12 +387,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                             mypdfview.setVisibility(View.GONE);
                             downloadurl = downloadurl.replace(" ", "%20");
                             if (Integer.parseInt(classid) > 10) {
-                                downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                                downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                             } else {
                                 downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
                         }
-                    } else if ("2".equals(semester) || yumpvalue1.equals("2")) {
+                    } else if ("2".equals(semester) || yumppartno.equals("2")) {
                         if (Integer.parseInt(classid) > 10) {
                             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                         } else {
@@ -409,14 +409,14 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                             mypdfview.setVisibility(View.GONE);
                             downloadurl = downloadurl.replace(" ", "%20");
                             if (Integer.parseInt(classid) > 10) {
-                                downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                                downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                             } else {
                                 downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                             }
                         }
-                    } else if ((yumpvalue1.isEmpty())) {
+                    } else if ((yumppartno.isEmpty())) {
                         if(Integer.parseInt(classid)>10){
-                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                         }else{
                             downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                         }
@@ -425,7 +425,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 }
             } else {
                 if(Integer.parseInt(classid)>10){
-                    downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                    downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                 }else{
                     downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
 
@@ -434,12 +434,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
         } else {
             // With fewer than two URLs, the same lookup runs without requiring the first two to
             // match.
-            if (yumpvalue1 == null) {
-                yumpvalue1 = "";
+            if (yumppartno == null) {
+                yumppartno = "";
             }
 
             if (Integer.parseInt(classid) > 10) {
-                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumpvalue1 + ".pdf");
+                file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + yumppartno + ".pdf");
             } else {
                 file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem" + semester + ".pdf");
             }
@@ -454,7 +454,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 if (semester == null) {
                     semester = "";
                 }
-                if (semester.equals("1") || yumpvalue1.equals("1")) {
+                if (semester.equals("1") || yumppartno.equals("1")) {
                     if (Integer.parseInt(classid) > 10) {
                         file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "2" + ".pdf");
                     } else {
@@ -471,12 +471,12 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                         mypdfview.setVisibility(View.GONE);
                         downloadurl = downloadurl.replace(" ", "%20");
                         if (Integer.parseInt(classid) > 10) {
-                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                         } else {
                             downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                         }
                     }
-                } else if (semester.equals("2") || yumpvalue1.equals("2")) {
+                } else if (semester.equals("2") || yumppartno.equals("2")) {
                     if (Integer.parseInt(classid) > 10) {
                         file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + "1" + ".pdf");
                     } else {
@@ -493,14 +493,14 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                         mypdfview.setVisibility(View.GONE);
                         downloadurl = downloadurl.replace(" ", "%20");
                         if (Integer.parseInt(classid) > 10) {
-                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                            downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                         } else {
                             downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                         }
                     }
-                } else if ((yumpvalue1.isEmpty())) {
+                } else if ((yumppartno.isEmpty())) {
                   if(Integer.parseInt(classid)>10){
-                      downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumpvalue1);
+                      downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + yumppartno);
                   }else{
                       downloadPDF(downloadurl, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
                   }
@@ -518,15 +518,15 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
      */
     public void loadurl(final String url, final boolean isFirstLoad) {
         cdprogress.setVisibility(View.VISIBLE);
-        pdfview.setVisibility(View.GONE);
-        WebSettings webSettings = pdfview.getSettings();
+        webview.setVisibility(View.GONE);
+        WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        pdfview.setWebChromeClient(new WebChromeClient());
-        pdfview.setWebViewClient(new WebViewClient() {
+        webview.setWebChromeClient(new WebChromeClient());
+        webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String urlNewString) {
                 // Every link is kept inside this WebView instead of opening a browser.
@@ -547,28 +547,28 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pdfview.setVisibility(View.VISIBLE);
+                        webview.setVisibility(View.VISIBLE);
                         cdprogress.setVisibility(View.GONE);
                     }
                 }, 2000);
                 super.onPageFinished(view, url);
             }
         });
-        pdfview.loadUrl(url);
+        webview.loadUrl(url);
     }
 
     /**
-     * Shows the saved PDF for url and value1 if present, otherwise downloads it. value1 is empty
+     * Shows the saved PDF for url and partno if present, otherwise downloads it. partno is empty
      * for books without parts.
      */
     public void loadordown() {
 
-        if (value1 == null) {
-            value1 = "";
+        if (partno == null) {
+            partno = "";
         }
         File file = null;
         if (Integer.parseInt(classid) > 10) {
-            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + value1 +".pdf");
+            file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + partno +".pdf");
         } else {
             file = new File(pdftext + File.separator + "Class" + classid + " " + bookname + " Sem"+semester+".pdf");
         }
@@ -586,7 +586,7 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
 
             url = url.replace(" ", "%20");
             if (Integer.parseInt(classid) > 10) {
-                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + value1);
+                downloadPDF(url, pdftext, "Class" + classid + " " + bookname + partno);
             } else {
                 downloadPDF(url, pdftext, "Class" + classid + " " + bookname + " Sem" + semester);
             }
@@ -705,8 +705,8 @@ if (downloadurl != null && (downloadurl.contains("part")||downloadurl.contains("
                     public void onDownloadComplete() {
                         // A Yumpu page may still be showing, so it is hidden before the PDF
                         // replaces it.
-                        if (pdfview.getVisibility() == View.VISIBLE) {
-                            pdfview.setVisibility(View.GONE);
+                        if (webview.getVisibility() == View.VISIBLE) {
+                            webview.setVisibility(View.GONE);
 
                         }
                         cdprogress.setVisibility(View.GONE);

@@ -38,13 +38,13 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
     private TextView questionno,txtquestion,answer1,answer2,answer3,answer4,previous,next,rightanswer,fromwhere;
     private ImageView close;
     /**
-     * Zero-based index into printModels of the question on screen. It stays within 0 to limit-1.
+     * Zero-based index into answerModels of the question on screen. It stays within 0 to limit-1.
      */
     int start=0;
 
     private String classid,semseter,subjectid,chapterid,limit,subjectname;
-    private String value = "gseb";
-    List<AnswerModel> printModels;
+    private String board = "gseb";
+    List<AnswerModel> answerModels;
     private int rightans=0;
 
     @Override
@@ -110,9 +110,9 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
         // An empty chapterid asks for questions across the whole subject. Any other value adds a
         // chapter_id filter. Both forms request random=1.
         if(chapterid.equals("")){
-            url = Textbook.urlmain+getResources().getString(R.string.mcq)+"/"+value+"/"+getResources().getString(R.string.get)+"?standard_id="+classid+"&semester_no="+semseter+"&subject_id="+subjectid+"&limit="+limit+"&random=1";
+            url = Textbook.urlmain+getResources().getString(R.string.mcq)+"/"+board+"/"+getResources().getString(R.string.get)+"?standard_id="+classid+"&semester_no="+semseter+"&subject_id="+subjectid+"&limit="+limit+"&random=1";
         }else{
-            url = Textbook.urlmain+getResources().getString(R.string.mcq)+"/"+value+"/"+getResources().getString(R.string.get)+"?standard_id="+classid+"&semester_no="+semseter+"&subject_id="+subjectid+"&limit="+limit+"&chapter_id="+chapterid+"&random=1";
+            url = Textbook.urlmain+getResources().getString(R.string.mcq)+"/"+board+"/"+getResources().getString(R.string.get)+"?standard_id="+classid+"&semester_no="+semseter+"&subject_id="+subjectid+"&limit="+limit+"&chapter_id="+chapterid+"&random=1";
         }
 
 
@@ -120,25 +120,25 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String d) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
                 //convert the json string back to object
                 Type dataSet = new TypeToken<List<AnswerModel>>() {}.getType();
-                 printModels = gson.fromJson(d, dataSet);
+                 answerModels = gson.fromJson(response, dataSet);
                 // With no questions there is no quiz: the user is told and the screen closes.
-                if (printModels == null || printModels.isEmpty()) {
+                if (answerModels == null || answerModels.isEmpty()) {
                     Toast.makeText(QuestionanswerActivity.this, R.string.no_data, Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
                 // The quiz runs over the questions that came back, which may be fewer than asked.
-                limit = String.valueOf(printModels.size());
+                limit = String.valueOf(answerModels.size());
 
                 // The list is reordered on the device as well, before the first question is shown.
-                Collections.shuffle(printModels);
+                Collections.shuffle(answerModels);
 
                 // The standard label is read from the first item.
-                fromwhere.setText("Standard "+printModels.get(0).standard_id+" "+subjectname);
+                fromwhere.setText("Standard "+answerModels.get(0).standard_id+" "+subjectname);
                 rightanswer.setText(rightans+"");
                       SetText(start);
             }
@@ -171,11 +171,11 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
         answer4.setBackgroundColor(getResources().getColor(R.color.orange));
         // Shown number is pos+1 over limit. For example, pos 0 with limit "10" shows "1/10".
         questionno.setText((1+pos)+"/"+limit);
-        txtquestion.setText(""+printModels.get(pos).question);
-        answer1.setText(""+printModels.get(pos).option_1);
-        answer2.setText(""+printModels.get(pos).option_2);
-        answer3.setText(""+printModels.get(pos).option_3);
-        answer4.setText(""+printModels.get(pos).option_4);
+        txtquestion.setText(""+answerModels.get(pos).question);
+        answer1.setText(""+answerModels.get(pos).option_1);
+        answer2.setText(""+answerModels.get(pos).option_2);
+        answer3.setText(""+answerModels.get(pos).option_3);
+        answer4.setText(""+answerModels.get(pos).option_4);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
             case R.id.txt_answer1:
                 // Correctness is a string comparison of answer_no with the option view's tag. The
                 // layout tags must match the server's answer_no format exactly.
-                if(printModels.get(start).answer_no.equals(answer1.getTag().toString())){
+                if(answerModels.get(start).answer_no.equals(answer1.getTag().toString())){
                     answer1.setBackgroundColor(getResources().getColor(R.color.green));
                     rightans++;
                     rightanswer.setText(rightans+"");
@@ -227,7 +227,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.txt_answer2:
-                if(printModels.get(start).answer_no.equals(answer2.getTag().toString())){
+                if(answerModels.get(start).answer_no.equals(answer2.getTag().toString())){
                     answer2.setBackgroundColor(getResources().getColor(R.color.green));
                     rightans++;
                     rightanswer.setText(rightans+"");
@@ -238,7 +238,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.txt_answer3:
-                if(printModels.get(start).answer_no.equals(answer3.getTag().toString())){
+                if(answerModels.get(start).answer_no.equals(answer3.getTag().toString())){
                     answer3.setBackgroundColor(getResources().getColor(R.color.green));
                     rightans++;
                     rightanswer.setText(rightans+"");
@@ -249,7 +249,7 @@ public class QuestionanswerActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.txt_answer4:
-                if(printModels.get(start).answer_no.equals(answer4.getTag().toString())){
+                if(answerModels.get(start).answer_no.equals(answer4.getTag().toString())){
                     answer4.setBackgroundColor(getResources().getColor(R.color.green));
                     rightans++;
                     rightanswer.setText(rightans+"");

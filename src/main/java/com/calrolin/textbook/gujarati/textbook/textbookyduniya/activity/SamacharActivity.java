@@ -64,10 +64,10 @@ public class SamacharActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The light flag set above is read back and cleared here. The net result keeps the
             // other visibility flags, with SYSTEM_UI_FLAG_LIGHT_STATUS_BAR off.
-            int flg1 = window.getDecorView().getSystemUiVisibility();
+            int flags = window.getDecorView().getSystemUiVisibility();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.newsc));
-            flg1 = flg1 & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            window.getDecorView().setSystemUiVisibility(flg1);
+            flags = flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            window.getDecorView().setSystemUiVisibility(flags);
         }
         initview();
         ShoterUtils.showBannerAds(this,llbanner, DataProccessor.getStr("admob_banner_id"),AdSize.SMART_BANNER);
@@ -83,19 +83,19 @@ public class SamacharActivity extends AppCompatActivity {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, newurl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String d) {
+            public void onResponse(String response) {
                 cdprogress.setVisibility(View.GONE);
                 samachar.setVisibility(View.VISIBLE);
                 Gson gson = new Gson();
                 //convert the json string back to object
                 Type dataSet = new TypeToken<List<Samacharmodel>>() {
                 }.getType();
-                List<Samacharmodel> printModels = gson.fromJson(d, dataSet);
+                List<Samacharmodel> samacharModels = gson.fromJson(response, dataSet);
                 // An empty body gives null, shown as an empty list.
-                if (printModels == null) {
-                    printModels = new ArrayList<>();
+                if (samacharModels == null) {
+                    samacharModels = new ArrayList<>();
                 }
-                setAdapter(printModels);
+                setAdapter(samacharModels);
 
             }
         }, new Response.ErrorListener() {
@@ -116,8 +116,8 @@ public class SamacharActivity extends AppCompatActivity {
     /**
      * Each call builds a new adapter and layout manager for the given list.
      */
-    private void setAdapter(List<Samacharmodel> printModels) {
-     SamacharAdapter adapter = new SamacharAdapter(this, printModels);
+    private void setAdapter(List<Samacharmodel> samacharModels) {
+     SamacharAdapter adapter = new SamacharAdapter(this, samacharModels);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         samachar.setAdapter(adapter);
         samachar.setLayoutManager(linearLayoutManager);

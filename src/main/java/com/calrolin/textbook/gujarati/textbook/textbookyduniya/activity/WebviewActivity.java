@@ -55,7 +55,7 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
      * Holds the last permission-request count read from DataProccessor. It is static, so all
      * instances share it.
      */
-    public static int value1 = 1;
+    public static int requestCount = 1;
     private WebView wbview;
     private PDFView pdfView;
     private String url;
@@ -347,8 +347,8 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
                 boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (!storageAccepted) {
                     if (DataProccessor.getInt("requesttime") <= 2) {
-                        value1 = DataProccessor.getInt("requesttime");
-                        DataProccessor.setInt("requesttime", value1 + 1);
+                        requestCount = DataProccessor.getInt("requesttime");
+                        DataProccessor.setInt("requesttime", requestCount + 1);
                         requestPermission();
                     } else {
                         DataProccessor.setInt("requesttime", 1);

@@ -128,13 +128,13 @@ public class YearselectActivity extends AppCompatActivity {
      * This is an inner, non-static class, so the click can build its intent from
      * YearselectActivity.this.
      */
-    public class EssayAdpter extends RecyclerView.Adapter<EssayAdpter.Viewholder> {
+    public class PaperAdpter extends RecyclerView.Adapter<PaperAdpter.Viewholder> {
         Activity activity;
-        List<PaperModel> printModels;
+        List<PaperModel> paperModels;
 
-        public EssayAdpter(Activity activity, List<PaperModel> printModels) {
+        public PaperAdpter(Activity activity, List<PaperModel> paperModels) {
             this.activity = activity;
-            this.printModels = printModels;
+            this.paperModels = paperModels;
         }
 
         @Override
@@ -149,9 +149,9 @@ public class YearselectActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final Viewholder viewholder, final int position) {
             // The ""+ prefix shows a null field as "null" and turns non-String values into text.
-            viewholder.name.setText(""+printModels.get(position).subject_name);
-            viewholder.type.setText(""+printModels.get(position).type);
-            viewholder.school.setText(""+printModels.get(position).school);
+            viewholder.name.setText(""+paperModels.get(position).subject_name);
+            viewholder.type.setText(""+paperModels.get(position).type);
+            viewholder.school.setText(""+paperModels.get(position).school);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,10 +159,10 @@ public class YearselectActivity extends AppCompatActivity {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The click reads the item at the position captured at bind time. Nothing here
                     // changes the list after the adapter is built.
-                    i.putExtra("url",printModels.get(position).view_link);
+                    i.putExtra("url",paperModels.get(position).view_link);
                     // This is the viewer title; for example, subject_name_eng "Science" and school
                     // "X" give "Science X".
-                    i.putExtra("name",printModels.get(position).subject_name_eng+" "+printModels.get(position).school);
+                    i.putExtra("name",paperModels.get(position).subject_name_eng+" "+paperModels.get(position).school);
                     activity.startActivity(i);
                 }
             });
@@ -170,7 +170,7 @@ public class YearselectActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return printModels.size();
+            return paperModels.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {
@@ -191,7 +191,7 @@ public class YearselectActivity extends AppCompatActivity {
      * Each response builds a fresh adapter and layout manager around the given list.
      */
     private void setAdapter(List<PaperModel> paperModels) {
-        EssayAdpter adpter=new EssayAdpter(this,paperModels);
+        PaperAdpter adpter=new PaperAdpter(this,paperModels);
         LinearLayoutManager manager=new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         rvpaper.setAdapter(adpter);
         rvpaper.setLayoutManager(manager);

@@ -22,15 +22,15 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
 
     Activity activity;
 
-    ArrayList<Integer> value = new ArrayList<>();
+    ArrayList<Integer> standards = new ArrayList<>();
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes to that list show here once the
      * adapter is notified. The empty list from the field initializer is discarded.
      */
-    public StandardAdapter(Activity activity, ArrayList<Integer> value) {
+    public StandardAdapter(Activity activity, ArrayList<Integer> standards) {
         this.activity = activity;
-        this.value = value;
+        this.standards = standards;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
     @Override
     public void onBindViewHolder(final Viewholder viewholder, final int position) {
         // Shows the number in decimal, e.g. 7 becomes "7".
-        viewholder.txtclass.setText(String.valueOf(value.get(position)));
+        viewholder.txtclass.setText(String.valueOf(standards.get(position)));
 
 
         // The listener reads the list at the position captured at bind time, so that index must
@@ -54,13 +54,13 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                 // Only standards 1 to 12 start an activity; any other number leaves the tap with
                 // no effect. Every branch sends stdid as a string and each switch as the text
                 // "true" or "false", not a boolean, so the receiving side has to compare strings.
-                switch (value.get(position)) {
+                switch (standards.get(position)) {
                     // Standards 1 and 2 turn on textbook and balvibhag, with everything else off.
                     case 1:
 
                         Intent intent2 = new Intent(activity, BookselectActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent2.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent2.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent2.putExtra("textbook", "true");
                         intent2.putExtra("balvibhag", "true");
                         intent2.putExtra("blueprint", "false");
@@ -73,7 +73,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     case 2:
                         Intent intent3 = new Intent(activity, BookselectActivity.class);
                         intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent3.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent3.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent3.putExtra("textbook", "true");
                         intent3.putExtra("balvibhag", "true");
                         intent3.putExtra("blueprint", "false");
@@ -89,7 +89,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
 
                         Intent intent4 = new Intent(activity, BookselectActivity.class);
                         intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent4.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent4.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent4.putExtra("textbook", "true");
                         intent4.putExtra("blueprint", "true");
                         intent4.putExtra("balvibhag", "true");
@@ -103,7 +103,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     case 4:
                         Intent intent5= new Intent(activity, BookselectActivity.class);
                         intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent5.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent5.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent5.putExtra("textbook", "true");
                         intent5.putExtra("blueprint", "true");
                         intent5.putExtra("balvibhag", "true");
@@ -119,7 +119,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     // changes nothing.
                     case 5:
                         Intent intent6 = new Intent(activity, BookselectActivity.class);
-                        intent6.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent6.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent6.putExtra("textbook", "true");
                         intent6.putExtra("blueprint", "true");
                         intent6.putExtra("balvibhag", "true");
@@ -134,7 +134,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     // Standards 6, 7, 8 and 10 share one set: balvibhag off, everything else on.
                     case 6:
                         Intent intent7 = new Intent(activity, BookselectActivity.class);
-                        intent7.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent7.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent7.putExtra("textbook", "true");
                         intent7.putExtra("blueprint", "true");
                         intent7.putExtra("balvibhag", "false");
@@ -148,7 +148,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
 
                     case 7:
                         Intent intent8 = new Intent(activity, BookselectActivity.class);
-                        intent8.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent8.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent8.putExtra("textbook", "true");
                         intent8.putExtra("blueprint", "true");
                         intent8.putExtra("balvibhag", "false");
@@ -162,7 +162,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
 
                     case 8:
                         Intent intent9 = new Intent(activity, BookselectActivity.class);
-                        intent9.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent9.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent9.putExtra("textbook", "true");
                         intent9.putExtra("blueprint", "true");
                         intent9.putExtra("balvibhag", "false");
@@ -177,7 +177,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     // Standard 9 matches 6 except that oldpaper is off.
                     case 9:
                         Intent intent10 = new Intent(activity, BookselectActivity.class);
-                        intent10.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent10.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent10.putExtra("textbook", "true");
                         intent10.putExtra("blueprint", "true");
                         intent10.putExtra("balvibhag", "false");
@@ -191,7 +191,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
 
                     case 10:
                         Intent intent11 = new Intent(activity, BookselectActivity.class);
-                        intent11.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent11.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent11.putExtra("textbook", "true");
                         intent11.putExtra("blueprint", "true");
                         intent11.putExtra("balvibhag", "false");
@@ -206,7 +206,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     // Standard 11 keeps only textbook, blueprint and mcq.
                     case 11:
                         Intent intent12 = new Intent(activity, BookselectActivity.class);
-                        intent12.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent12.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent12.putExtra("textbook", "true");
                         intent12.putExtra("blueprint", "true");
                         intent12.putExtra("balvibhag", "false");
@@ -221,7 +221,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
                     // Standard 12 keeps textbook, blueprint, mcq and oldpaper, with essay off.
                     case 12:
                         Intent intent13 = new Intent(activity, BookselectActivity.class);
-                        intent13.putExtra("stdid", String.valueOf(value.get(position)));
+                        intent13.putExtra("stdid", String.valueOf(standards.get(position)));
                         intent13.putExtra("textbook", "true");
                         intent13.putExtra("blueprint", "true");
                         intent13.putExtra("balvibhag", "false");
@@ -241,7 +241,7 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.Viewho
     @Override
     public int getItemCount() {
         // The row count follows the shared list, so an empty list shows no rows.
-        return value.size();
+        return standards.size();
     }
 
     /**

@@ -271,17 +271,17 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         String selectQuery ="SELECT download_url FROM books where standard_id =? and subject_id=?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c =db.rawQuery(selectQuery,new String[]{std_id, sub_id});
-        List<String> id = new ArrayList<>() ;
+        List<String> urls = new ArrayList<>() ;
         if(c.moveToNext()) {
             do {
-                id.add(c.getString(0)) ;
+                urls.add(c.getString(0)) ;
             } while (c.moveToNext());
         }
         // Returns only the first matching URL. With no matching row this throws
         // IndexOutOfBoundsException, and with several rows and no ORDER BY, which one comes first
         // is not fixed.
         c.close();
-        return id.get(0);
+        return urls.get(0);
     }
 
     /**
@@ -294,15 +294,15 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                              "and subject_id=?"+" and (semester_no=0 or " + " semester_no=?)";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c =db.rawQuery(selectQuery,new String[]{std_id, sub_id, sem});
-        List<String> id = new ArrayList<>() ;
+        List<String> prepages = new ArrayList<>() ;
         if(c.moveToNext()) {
             do {
-                id.add(c.getString(0)) ;
+                prepages.add(c.getString(0)) ;
             } while (c.moveToNext());
         }
         // Throws IndexOutOfBoundsException when no book matches.
         c.close();
-        return id.get(0);
+        return prepages.get(0);
     }
 
     /**
@@ -313,14 +313,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 "and subject_id=?"+" and (semester_no=0 or " + " semester_no=?)";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c =db.rawQuery(selectQuery,new String[]{std_id, sub_id, sem});
-        List<String> id = new ArrayList<>() ;
+        List<String> totals = new ArrayList<>() ;
         if(c.moveToNext()) {
             do {
-                id.add(c.getString(0)) ;
+                totals.add(c.getString(0)) ;
             } while (c.moveToNext());
         }
         c.close();
-        return id.get(0);
+        return totals.get(0);
     }
 
     /**
@@ -446,14 +446,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 "and subject_id=?"+" and " + "semester_no=?";
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor c =db.rawQuery(selectQuery,new String[]{std_id, sub_id, sem});
-                List<String> id = new ArrayList<>() ;
+                List<String> prepages = new ArrayList<>() ;
                 if(c.moveToNext()) {
                     do {
-                        id.add(c.getString(0)) ;
+                        prepages.add(c.getString(0)) ;
                     } while (c.moveToNext());
                 }
                 c.close();
-                return id.get(0);
+                return prepages.get(0);
     }
 
     /**
@@ -464,14 +464,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 "and subject_id=?"+" and " + "semester_no=?";
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor c =db.rawQuery(selectQuery,new String[]{std_id, sub_id, sem});
-                List<String> id = new ArrayList<>() ;
+                List<String> totals = new ArrayList<>() ;
                 if(c.moveToNext()) {
                     do {
-                        id.add(c.getString(0)) ;
+                        totals.add(c.getString(0)) ;
                     } while (c.moveToNext());
                 }
                 c.close();
-                return id.get(0);
+                return totals.get(0);
     }
 
     /**

@@ -88,17 +88,17 @@ public class GujaratiFragment extends Fragment {
                         // Volley delivers this callback on the main thread, so views can be
                         // changed here. The body is read as a JSON array of EssModel.
                         Type type=new TypeToken<List<EssModel>>(){}.getType();
-                        List<EssModel> printModels=new Gson().fromJson(response,type);
+                        List<EssModel> essModels=new Gson().fromJson(response,type);
                         // An empty array or body shows the nodata text and hides the list. One
                         // or more items do the reverse.
-                        if (printModels==null||printModels.size()<1){
+                        if (essModels==null||essModels.size()<1){
 
                             nodata.setVisibility(View.VISIBLE);
                             rvgujaratiess.setVisibility(View.GONE);
                         }else {
                             nodata.setVisibility(View.GONE);
                             rvgujaratiess.setVisibility(View.VISIBLE);
-                            setAdapter(printModels);
+                            setAdapter(essModels);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -119,8 +119,8 @@ public class GujaratiFragment extends Fragment {
 
     }
 
-    private void setAdapter(List<EssModel> printModels) {
-        EssayAdpter essayAdpter=new EssayAdpter(getActivity(),printModels);
+    private void setAdapter(List<EssModel> essModels) {
+        EssayAdpter essayAdpter=new EssayAdpter(getActivity(),essModels);
         // The list is vertical and not reversed, so rows keep the server's order.
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         rvgujaratiess.setAdapter(essayAdpter);
@@ -129,11 +129,11 @@ public class GujaratiFragment extends Fragment {
 
     public class EssayAdpter extends RecyclerView.Adapter<EssayAdpter.Viewholder> {
         Activity activity;
-        List<EssModel> printModels;
+        List<EssModel> essModels;
 
-        public EssayAdpter(Activity activity, List<EssModel> printModels) {
+        public EssayAdpter(Activity activity, List<EssModel> essModels) {
             this.activity = activity;
-            this.printModels = printModels;
+            this.essModels = essModels;
         }
         @Override
         public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -147,7 +147,7 @@ public class GujaratiFragment extends Fragment {
         @Override
         public void onBindViewHolder(Viewholder holder, @SuppressLint("RecyclerView") final int position) {
             // Concatenating with "" shows a null title as the text "null" instead of throwing.
-            holder.name.setText(""+printModels.get(position).title);
+            holder.name.setText(""+essModels.get(position).title);
             holder.name.setTextColor(activity.getResources().getColor(R.color.redmate));
             holder.share.setImageResource(R.drawable.ic__right);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -157,8 +157,8 @@ public class GujaratiFragment extends Fragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The tapped item's title and essay go out under the extras "name" and
                     // "brief".
-                    intent.putExtra("name",printModels.get(position).title);
-                    intent.putExtra("brief",printModels.get(position).essay);
+                    intent.putExtra("name",essModels.get(position).title);
+                    intent.putExtra("brief",essModels.get(position).essay);
                     startActivity(intent);
                 }
             });
@@ -166,7 +166,7 @@ public class GujaratiFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return printModels.size();
+            return essModels.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {
